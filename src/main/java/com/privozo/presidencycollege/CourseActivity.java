@@ -1,0 +1,8 @@
+package com.privozo.presidencycollege;
+
+/**
+ * Holds no members.
+ */
+public class CourseActivity {
+
+}
