@@ -11,9 +11,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
@@ -698,47 +695,5 @@ public class AdmissionActivity extends AppCompatActivity {
         finish();
     }
 
-
-    /**
-     * Pager adapter that keeps fragments and titles in two parallel lists, so an index refers to
-     * the same page in both.
-     */
-    class ViewPagerAdapter extends FragmentPagerAdapter
-    {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-        public ViewPagerAdapter(FragmentManager fragmentManager) {
-            super(fragmentManager);
-        }
-        @Override
-        public Fragment getItem(int position)
-        {
-           // position must be below getCount(), or the list throws.
-           return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-        /**
-         * Each fragment receives its title under the key "hd". Calling addFrag before the fragment
-         * is attached lets setArguments succeed.
-         */
-        public void addFrag(Fragment fragment, String title)
-        {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-
-            Bundle bundle = new Bundle();
-            bundle.putString("hd",title);
-            fragment.setArguments(bundle);
-        }
-        @Override
-        public CharSequence getPageTitle(int position)
-        {
-            return mFragmentTitleList.get(position);
-        }
-    }
 
 }

@@ -42,7 +42,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
     TextView fltr, srt;
     Context context;
     ProgressDialog mProgressDialog;
-    HomeCourse_Adapter adapter;
+    ResourcesAdapter adapter;
     JSONArray jsonarray;
     TextView tv;
     JSONObject jsonobject, suc;
@@ -97,7 +97,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
         listView = (ListView) findViewById(R.id.listview);
 
 
-        adapter = new HomeCourse_Adapter(this, this, ssList);
+        adapter = new ResourcesAdapter(this, this, ssList);
         listView.setAdapter(adapter);
 
         // Showing progress dialog before making http request

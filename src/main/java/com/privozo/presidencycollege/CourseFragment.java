@@ -359,7 +359,7 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
             holder.cardview.setOnClickListener(new View.OnClickListener()
             { public void onClick(View paramView) {
                 paramView.getContext();
-                Intent i = new Intent(holder.context, HomeActivity.class);
+                Intent i = new Intent(holder.context, ContactActivity.class);
                 // The heading travels as "typc", which a ContactActivity-style screen reads with
                 // getIntent().getStringExtra("typc").
                 i.putExtra("typc", localGIT.getCati());

@@ -2,7 +2,7 @@
  * Shows the entries for one category passed in by Intent. onCreate takes the category title and
  * image URL from the extras, shows them, opens a Loading... dialog, and POSTs the category as the
  * form field key to the detim endpoint. The JSON array reply fills ssList, which
- * HomeCourse_Adapter presents in a ListView. hidePDialog is the only place the dialog closes,
+ * ResourcesAdapter presents in a ListView. hidePDialog is the only place the dialog closes,
  * reached from success, error or onDestroy, whichever comes first. Back and the toolbar Up button
  * both finish the activity.
  */
@@ -68,7 +68,7 @@ public class PlacementActivity extends AppCompatActivity implements View.OnClick
     JSONArray jsonarray;
     ProgressDialog mProgressDialog;
     private ListView listView;
-    HomeCourse_Adapter adapter;
+    ResourcesAdapter adapter;
     private ProgressDialog pDialog;
     private String url;
     private List<GIT> ssList = new ArrayList<>();
@@ -175,7 +175,7 @@ public class PlacementActivity extends AppCompatActivity implements View.OnClick
         listView = (ListView) findViewById(R.id.listview);
         // The adapter is given ssList, which the response listener fills before calling
         // notifyDataSetChanged.
-        adapter = new HomeCourse_Adapter(this, this, ssList);
+        adapter = new ResourcesAdapter(this, this, ssList);
         listView.setAdapter(adapter);
         // Creating volley request obj
         pDialog = new ProgressDialog(this);

@@ -488,7 +488,7 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
          * subclass.
          */
         @Override
-        protected com.android.volley.Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        protected com.android.volley.Response parseNetworkResponse(NetworkResponse response) {
             com.android.volley.Response<JSONObject> res = null;
             try {
                 String jsonString = new String(response.data,

@@ -290,7 +290,7 @@ public class ResourcesActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        protected com.android.volley.Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        protected com.android.volley.Response parseNetworkResponse(NetworkResponse response) {
             com.android.volley.Response<JSONObject> res = null;
             try {
                 String jsonString = new String(response.data,

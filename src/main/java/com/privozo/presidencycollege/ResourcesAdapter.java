@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * ListView adapter over a shared list of GIT items. It renders each item's thumbnail and
- * description into R.layout.detafi.
+ * ListView adapter over a shared list of GIT items. It renders each item's heading, thumbnail
+ * and description into R.layout.detafi.
  */
 public class ResourcesAdapter extends BaseAdapter implements Animation.AnimationListener {
 
@@ -82,6 +82,7 @@ public class ResourcesAdapter extends BaseAdapter implements Animation.Animation
         thumbNail.setImageUrl(viewItem.getThumbnailUrl(), imageLoader);
 
         TextView infoView = (TextView) view.findViewById(R.id.dtinfo);
+        infoView.setText(viewItem.getCati());
 
         TextView description = (TextView) view.findViewById(R.id.dec);
         description.setText(viewItem.getPdesc());
