@@ -1,0 +1,120 @@
+package com.privozo.presidencycollege;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import collegeserver.CollegeServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListTabsTest {
+
+    private static final String IMG = "http://localhost:8088/img/";
+    private CollegeServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private RecyclerView loadedTab(ScrollingActivity activity, int tab) throws Exception {
+        final RecyclerView list = AppHarness.showTab(activity, tab).getView().findViewById(R.id.recyclerview);
+        AppHarness.idleUntil(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void homeTabShowsHeadingOverSubheading() throws Exception {
+        server = AppHarness.startServer("details.php\t\thdng=Fest\tshdng=In February", "details.php\t\thdng=Exams\tshdng=In May");
+        RecyclerView list = loadedTab(AppHarness.launch(), 0);
+        assertEquals(Arrays.asList("Fest | In February", "Exams | In May"), AppHarness.rows(list));
+    }
+
+    @Test
+    public void courseTabListsTheCourses() throws Exception {
+        server = AppHarness.startServer("course.php\t\thdng=BCA\tshdng=Three years");
+        RecyclerView list = loadedTab(AppHarness.launch(), 1);
+        assertEquals(Arrays.asList("BCA | Three years"), AppHarness.rows(list));
+    }
+
+    @Test
+    public void facultyTabShowsNameDesignationAndPhoto() throws Exception {
+        server = AppHarness.startServer("faculty.php\t\tcud=" + IMG + "blue.png\thdng=Dr. Rao\tshdng=Principal\tph=1");
+        RecyclerView list = loadedTab(AppHarness.launch(), 2);
+        assertEquals(Arrays.asList("Dr. Rao | Principal"), AppHarness.rows(list));
+        AppHarness.assertImageLoads(list.getChildAt(0).findViewById(R.id.rankim));
+    }
+
+    @Test
+    public void placementTabShowsCompaniesWithLogo() throws Exception {
+        server = AppHarness.startServer("placement.php\t\tcud=" + IMG + "orange.png\thdng=Harbor Bank\tshdng=9 placed\tph=2");
+        RecyclerView list = loadedTab(AppHarness.launch(), 3);
+        assertEquals(Arrays.asList("Harbor Bank | 9 placed"), AppHarness.rows(list));
+        AppHarness.assertImageLoads(list.getChildAt(0).findViewById(R.id.rankim));
+    }
+
+    @Test
+    public void resourcesTabListsTheResources() throws Exception {
+        server = AppHarness.startServer("resources.php\t\thdng=Library\tshdng=Books");
+        RecyclerView list = loadedTab(AppHarness.launch(), 4);
+        assertEquals(Arrays.asList("Library | Books"), AppHarness.rows(list));
+    }
+
+    @Test
+    public void serverDownLeavesEmptyTabsThatLoadWhenPulled() throws Exception {
+        ScrollingActivity activity = AppHarness.launch();
+        for (int tab = 0; tab < 5; tab++) {
+            final View view = AppHarness.showTab(activity, tab).getView();
+            AppHarness.idleUntil(() -> view.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+            assertEquals(0, ((RecyclerView) view.findViewById(R.id.recyclerview)).getChildCount());
+        }
+        server = AppHarness.startServer();
+        for (int tab = 0; tab < 5; tab++) {
+            Fragment fragment = AppHarness.showTab(activity, tab);
+            ((SwipeRefreshLayout.OnRefreshListener) fragment).onRefresh();
+            loadedTab(activity, tab);
+        }
+    }
+
+    @Test
+    public void pullOnAShownListOnlyStopsTheSpinner() throws Exception {
+        server = AppHarness.startServer();
+        ScrollingActivity activity = AppHarness.launch();
+        for (int tab = 0; tab < 5; tab++) {
+            RecyclerView list = loadedTab(activity, tab);
+            int shown = list.getAdapter().getItemCount();
+            SwipeRefreshLayout swipe = AppHarness.showTab(activity, tab).getView().findViewById(R.id.swipe_refresh_layout);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) AppHarness.showTab(activity, tab)).onRefresh();
+            Thread.sleep(300);
+            AppHarness.idleUntil(() -> true);
+            assertFalse(swipe.isRefreshing());
+            assertEquals(shown, list.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void tabsKeepAnEntryWithoutSubheadingHalfFilled() throws Exception {
+        server = AppHarness.startServer("details.php\t\thdng=Fest\tshdng=In February", "details.php\t\thdng=Exams",
+                "course.php\t\thdng=BCA", "resources.php\t\thdng=Library",
+                "faculty.php\t\tcud=" + IMG + "blue.png\thdng=Dr. Rao", "placement.php\t\tcud=" + IMG + "blue.png\thdng=Harbor Bank");
+        ScrollingActivity activity = AppHarness.launch();
+        String[][] shown = {{"Fest | In February", "Exams | "}, {"BCA | "}, {"Dr. Rao | "}, {"Harbor Bank | "}, {"Library | "}};
+        for (int tab = 0; tab < 5; tab++) {
+            assertEquals(Arrays.asList(shown[tab]), AppHarness.rows(loadedTab(activity, tab)));
+        }
+    }
+}
