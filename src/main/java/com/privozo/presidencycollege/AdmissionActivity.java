@@ -527,7 +527,7 @@ public class AdmissionActivity extends AppCompatActivity {
         if (id == 999) {
             // Builds the picker shown by showDialog(999) in setDate; 999 is the only id this
             // method answers, and any other id gets null.
-            return new DatePickerDialog(this, myDateListener, year,month-1, day);
+            return new DatePickerDialog(this, myDateListener, year, month, day);
         }
         return null;
     }

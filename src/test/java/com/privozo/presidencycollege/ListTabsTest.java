@@ -2,7 +2,9 @@ package com.privozo.presidencycollege;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -100,7 +102,7 @@ public class ListTabsTest {
             swipe.setRefreshing(true);
             ((SwipeRefreshLayout.OnRefreshListener) AppHarness.showTab(activity, tab)).onRefresh();
             Thread.sleep(300);
-            AppHarness.idleUntil(() -> true);
+            shadowOf(Looper.getMainLooper()).idle();
             assertFalse(swipe.isRefreshing());
             assertEquals(shown, list.getAdapter().getItemCount());
         }
