@@ -71,6 +71,15 @@ public class AdmissionFormTest {
         shadowOf(form).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
     }
 
+    /** The form opened from the menu with permissions already granted and a photo picked. */
+    private static AdmissionActivity formWithPhoto() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        AdmissionActivity form = openForm();
+        form.findViewById(R.id.camera_im).performClick();
+        pickPhoto(form);
+        return form;
+    }
+
     private static void type(Activity form, int field, String text) {
         ((EditText) form.findViewById(field)).setText(text);
     }
@@ -118,8 +127,7 @@ public class AdmissionFormTest {
     @Test
     public void submittingAFilledFormPostsItAndGivesAFreshForm() throws Exception {
         server = AppHarness.startServer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        AdmissionActivity form = openForm();
+        AdmissionActivity form = formWithPhoto();
         type(form, R.id.name, "Asha Rao");
         type(form, R.id.mobi, "9876543210");
         type(form, R.id.eml, "asha@example.org");
@@ -128,8 +136,6 @@ public class AdmissionFormTest {
         ((Spinner) form.findViewById(R.id.sex)).setSelection(2);
         ((Spinner) form.findViewById(R.id.courses)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        form.findViewById(R.id.camera_im).performClick();
-        pickPhoto(form);
 
         form.findViewById(R.id.submit).performClick();
         AppHarness.idleUntil(form::isFinishing);
@@ -154,11 +160,8 @@ public class AdmissionFormTest {
     @Test
     public void submittingWithoutANameShowsTheServersStatus() throws Exception {
         server = AppHarness.startServer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        AdmissionActivity form = openForm();
+        AdmissionActivity form = formWithPhoto();
         type(form, R.id.mobi, "9876543210");
-        form.findViewById(R.id.camera_im).performClick();
-        pickPhoto(form);
 
         form.findViewById(R.id.submit).performClick();
         AppHarness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -169,11 +172,8 @@ public class AdmissionFormTest {
 
     @Test
     public void serverDownClosesTheDialogAndUpClosesTheForm() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        AdmissionActivity form = openForm();
+        AdmissionActivity form = formWithPhoto();
         type(form, R.id.name, "Asha Rao");
-        form.findViewById(R.id.camera_im).performClick();
-        pickPhoto(form);
 
         form.findViewById(R.id.submit).performClick();
         final Dialog submitting = ShadowDialog.getLatestDialog();

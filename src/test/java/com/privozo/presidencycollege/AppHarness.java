@@ -29,6 +29,9 @@ import collegeserver.CollegeServer;
 /** Starts the app and the server stand-in as a user meets them, and reads what the screens show. */
 final class AppHarness {
 
+    /** Where the server stand-in serves its placeholder images. */
+    static final String IMG = "http://localhost:8088/img/";
+
     private AppHarness() {
     }
 

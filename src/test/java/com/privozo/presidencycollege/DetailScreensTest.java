@@ -28,7 +28,6 @@ import collegeserver.CollegeServer;
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest {
 
-    private static final String IMG = "http://localhost:8088/img/";
     private CollegeServer server;
 
     @After
@@ -72,12 +71,12 @@ public class DetailScreensTest {
 
     @Test
     public void placementRowOpensItsDetailsUnderTheLogo() throws Exception {
-        server = AppHarness.startServer("placement.php\t\tcud=" + IMG + "orange.png\thdng=Harbor Bank\tshdng=9 placed\tph=2",
+        server = AppHarness.startServer("placement.php\t\tcud=" + AppHarness.IMG + "orange.png\thdng=Harbor Bank\tshdng=9 placed\tph=2",
                 "detim.php\tHarbor Bank\thdng=Package\tshdng=3.8 lakh");
         Intent intent = tapFirstRow(3);
         assertEquals(PlacementActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Harbor Bank", intent.getStringExtra("typc"));
-        assertEquals(IMG + "orange.png", intent.getStringExtra("imgi"));
+        assertEquals(AppHarness.IMG + "orange.png", intent.getStringExtra("imgi"));
 
         PlacementActivity details = Robolectric.buildActivity(PlacementActivity.class, intent).setup().get();
         assertEquals("Harbor Bank", ((TextView) details.findViewById(R.id.title)).getText().toString());
@@ -88,7 +87,7 @@ public class DetailScreensTest {
     @Test
     public void resourceCardOpensRowsWithHeadingTextAndImage() throws Exception {
         server = AppHarness.startServer("resources.php\t\thdng=Library\tshdng=Books",
-                "deti.php\tLibrary\thdng=Reading room\tshdng=200 seats\timgurl=" + IMG + "blue.png");
+                "deti.php\tLibrary\thdng=Reading room\tshdng=200 seats\timgurl=" + AppHarness.IMG + "blue.png");
         Intent intent = tapFirstRow(4);
         assertEquals(ResourcesActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Library", intent.getStringExtra("typc"));
@@ -103,8 +102,8 @@ public class DetailScreensTest {
     public void detailScreensDropAnEntryWithoutSubheading() throws Exception {
         server = AppHarness.startServer("cont.php\tBCA\thdng=Duration\tshdng=Six semesters", "cont.php\tBCA\thdng=Fees",
                 "detim.php\tHarbor Bank\thdng=Package\tshdng=3.8 lakh", "detim.php\tHarbor Bank\thdng=Role",
-                "deti.php\tLibrary\thdng=Reading room\tshdng=200 seats\timgurl=" + IMG + "blue.png",
-                "deti.php\tLibrary\thdng=Archive\timgurl=" + IMG + "blue.png");
+                "deti.php\tLibrary\thdng=Reading room\tshdng=200 seats\timgurl=" + AppHarness.IMG + "blue.png",
+                "deti.php\tLibrary\thdng=Archive\timgurl=" + AppHarness.IMG + "blue.png");
         assertEquals(Arrays.asList("Duration | Six semesters"), loadedRows(open(ContactActivity.class, "BCA")));
         assertEquals(Arrays.asList("Package | 3.8 lakh"), loadedRows(open(PlacementActivity.class, "Harbor Bank")));
         assertEquals(Arrays.asList("Reading room | 200 seats"), loadedRows(open(ResourcesActivity.class, "Library")));

@@ -22,7 +22,6 @@ import collegeserver.CollegeServer;
 @RunWith(RobolectricTestRunner.class)
 public class ListTabsTest {
 
-    private static final String IMG = "http://localhost:8088/img/";
     private CollegeServer server;
 
     @After
@@ -54,7 +53,7 @@ public class ListTabsTest {
 
     @Test
     public void facultyTabShowsNameDesignationAndPhoto() throws Exception {
-        server = AppHarness.startServer("faculty.php\t\tcud=" + IMG + "blue.png\thdng=Dr. Rao\tshdng=Principal\tph=1");
+        server = AppHarness.startServer("faculty.php\t\tcud=" + AppHarness.IMG + "blue.png\thdng=Dr. Rao\tshdng=Principal\tph=1");
         RecyclerView list = loadedTab(AppHarness.launch(), 2);
         assertEquals(Arrays.asList("Dr. Rao | Principal"), AppHarness.rows(list));
         AppHarness.assertImageLoads(list.getChildAt(0).findViewById(R.id.rankim));
@@ -62,7 +61,7 @@ public class ListTabsTest {
 
     @Test
     public void placementTabShowsCompaniesWithLogo() throws Exception {
-        server = AppHarness.startServer("placement.php\t\tcud=" + IMG + "orange.png\thdng=Harbor Bank\tshdng=9 placed\tph=2");
+        server = AppHarness.startServer("placement.php\t\tcud=" + AppHarness.IMG + "orange.png\thdng=Harbor Bank\tshdng=9 placed\tph=2");
         RecyclerView list = loadedTab(AppHarness.launch(), 3);
         assertEquals(Arrays.asList("Harbor Bank | 9 placed"), AppHarness.rows(list));
         AppHarness.assertImageLoads(list.getChildAt(0).findViewById(R.id.rankim));
@@ -112,7 +111,7 @@ public class ListTabsTest {
     public void tabsKeepAnEntryWithoutSubheadingHalfFilled() throws Exception {
         server = AppHarness.startServer("details.php\t\thdng=Fest\tshdng=In February", "details.php\t\thdng=Exams",
                 "course.php\t\thdng=BCA", "resources.php\t\thdng=Library",
-                "faculty.php\t\tcud=" + IMG + "blue.png\thdng=Dr. Rao", "placement.php\t\tcud=" + IMG + "blue.png\thdng=Harbor Bank");
+                "faculty.php\t\tcud=" + AppHarness.IMG + "blue.png\thdng=Dr. Rao", "placement.php\t\tcud=" + AppHarness.IMG + "blue.png\thdng=Harbor Bank");
         ScrollingActivity activity = AppHarness.launch();
         String[][] shown = {{"Fest | In February", "Exams | "}, {"BCA | "}, {"Dr. Rao | "}, {"Harbor Bank | "}, {"Library | "}};
         for (int tab = 0; tab < 5; tab++) {
