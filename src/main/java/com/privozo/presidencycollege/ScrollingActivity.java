@@ -37,6 +37,8 @@ public class ScrollingActivity extends AppCompatActivity {
         adapter.addFrag(new PlacementFragment(), "Placements");
         adapter.addFrag(new ResourcesFragment(), "Resources");
         viewPager.setAdapter(adapter);
+        // The tabs load once per view, so every tab keeps its view while another is shown.
+        viewPager.setOffscreenPageLimit(adapter.getCount() - 1);
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);

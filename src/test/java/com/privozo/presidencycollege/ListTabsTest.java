@@ -15,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import collegeserver.CollegeServer;
 
@@ -87,6 +89,23 @@ public class ListTabsTest {
             Fragment fragment = AppHarness.showTab(activity, tab);
             ((SwipeRefreshLayout.OnRefreshListener) fragment).onRefresh();
             loadedTab(activity, tab);
+        }
+    }
+
+    @Test
+    public void tabsVisitedAgainShowEachEntryOnce() throws Exception {
+        server = AppHarness.startServer();
+        ScrollingActivity activity = AppHarness.launch();
+        List<List<String>> served = new ArrayList<>();
+        for (int tab = 0; tab < 5; tab++) {
+            served.add(AppHarness.rows(loadedTab(activity, tab)));
+        }
+        for (int tab = 0; tab < 5; tab++) {
+            final View view = AppHarness.showTab(activity, tab).getView();
+            AppHarness.idleUntil(() -> view.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+            RecyclerView list = view.findViewById(R.id.recyclerview);
+            assertEquals(served.get(tab).size(), list.getAdapter().getItemCount());
+            assertEquals(served.get(tab), AppHarness.rows(list));
         }
     }
 
