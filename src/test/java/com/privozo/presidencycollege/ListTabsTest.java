@@ -39,6 +39,13 @@ public class ListTabsTest {
         return list;
     }
 
+    /** Shows a tab and waits until its load has ended, with rows or without. */
+    private RecyclerView settledTab(ScrollingActivity activity, int tab) throws Exception {
+        final View view = AppHarness.showTab(activity, tab).getView();
+        AppHarness.idleUntil(() -> view.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        return view.findViewById(R.id.recyclerview);
+    }
+
     @Test
     public void homeTabShowsHeadingOverSubheading() throws Exception {
         server = AppHarness.startServer("details.php\t\thdng=Fest\tshdng=In February", "details.php\t\thdng=Exams\tshdng=In May");
@@ -80,9 +87,7 @@ public class ListTabsTest {
     public void serverDownLeavesEmptyTabsThatLoadWhenPulled() throws Exception {
         ScrollingActivity activity = AppHarness.launch();
         for (int tab = 0; tab < 5; tab++) {
-            final View view = AppHarness.showTab(activity, tab).getView();
-            AppHarness.idleUntil(() -> view.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
-            assertEquals(0, ((RecyclerView) view.findViewById(R.id.recyclerview)).getChildCount());
+            assertEquals(0, settledTab(activity, tab).getChildCount());
         }
         server = AppHarness.startServer();
         for (int tab = 0; tab < 5; tab++) {
@@ -101,9 +106,7 @@ public class ListTabsTest {
             served.add(AppHarness.rows(loadedTab(activity, tab)));
         }
         for (int tab = 0; tab < 5; tab++) {
-            final View view = AppHarness.showTab(activity, tab).getView();
-            AppHarness.idleUntil(() -> view.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
-            RecyclerView list = view.findViewById(R.id.recyclerview);
+            RecyclerView list = settledTab(activity, tab);
             assertEquals(served.get(tab).size(), list.getAdapter().getItemCount());
             assertEquals(served.get(tab), AppHarness.rows(list));
         }
