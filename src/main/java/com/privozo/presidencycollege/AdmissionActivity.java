@@ -37,7 +37,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
 import com.kcode.permissionslib.main.OnRequestPermissionsCallBack;
 import com.kcode.permissionslib.main.PermissionCompat;
 
@@ -388,10 +387,11 @@ public class AdmissionActivity extends AppCompatActivity {
                 roll_otht= roll_oth.getText().toString().trim();
                 hnps_otht= hnps_oth.getText().toString().trim();
 
-                // The branch runs when any single check holds, and it also calls contains on each
-                // spinner string. Those strings are set once the spinner listeners have fired.
-                if(!TextUtils.isEmpty(mobt) || !TextUtils.isEmpty(emt) || !TextUtils.isEmpty(namt)|| !TextUtils.isEmpty(fnamt) || !TextUtils.isEmpty(mnamt) || !TextUtils.isEmpty(pradrt)|| !TextUtils.isEmpty(peradrt)|| !TextUtils.isEmpty(cnam_hsct)|| !TextUtils.isEmpty(unam_hsct)|| !TextUtils.isEmpty(yr_hsct)|| !TextUtils.isEmpty(pm_hsct)|| !TextUtils.isEmpty(roll_hsct)|| !TextUtils.isEmpty(cnam_pl2t)|| !TextUtils.isEmpty(unam_pl2t)|| !TextUtils.isEmpty(yr_pl2t)|| !TextUtils.isEmpty(pm_pl2t)|| !TextUtils.isEmpty(roll_pl2t)|| !TextUtils.isEmpty(cnam_dgrt)|| !TextUtils.isEmpty(unam_dgrt)|| !TextUtils.isEmpty(yr_dgrt)|| !TextUtils.isEmpty(pm_dgrt)|| !TextUtils.isEmpty(roll_dgrt)
-                        || !sxt.contains("Sex") || !hstlt.contains("Hostel") || !crst.contains("Course") || !ctgt.contains("Category") || !mrtstt.contains("Marital Status") || !TextUtils.isEmpty(dt) || !TextUtils.isEmpty(sxt)|| !TextUtils.isEmpty(hstlt)|| !TextUtils.isEmpty(crst)|| !TextUtils.isEmpty(ctgt)|| !TextUtils.isEmpty(mrtstt))
+                // The branch runs only when every check holds and a photo is picked, and it calls
+                // contains on each spinner string. Those strings are set once the spinner listeners
+                // have fired.
+                if(!TextUtils.isEmpty(mobt) && !TextUtils.isEmpty(emt) && !TextUtils.isEmpty(namt)&& !TextUtils.isEmpty(fnamt) && !TextUtils.isEmpty(mnamt) && !TextUtils.isEmpty(pradrt)&& !TextUtils.isEmpty(peradrt)&& !TextUtils.isEmpty(cnam_hsct)&& !TextUtils.isEmpty(unam_hsct)&& !TextUtils.isEmpty(yr_hsct)&& !TextUtils.isEmpty(pm_hsct)&& !TextUtils.isEmpty(roll_hsct)&& !TextUtils.isEmpty(cnam_pl2t)&& !TextUtils.isEmpty(unam_pl2t)&& !TextUtils.isEmpty(yr_pl2t)&& !TextUtils.isEmpty(pm_pl2t)&& !TextUtils.isEmpty(roll_pl2t)&& !TextUtils.isEmpty(cnam_dgrt)&& !TextUtils.isEmpty(unam_dgrt)&& !TextUtils.isEmpty(yr_dgrt)&& !TextUtils.isEmpty(pm_dgrt)&& !TextUtils.isEmpty(roll_dgrt)
+                        && !sxt.contains("Sex") && !hstlt.contains("Hostel") && !crst.contains("Course") && !ctgt.contains("Category") && !mrtstt.contains("Marital Status") && !TextUtils.isEmpty(dt) && !TextUtils.isEmpty(sxt)&& !TextUtils.isEmpty(hstlt)&& !TextUtils.isEmpty(crst)&& !TextUtils.isEmpty(ctgt)&& !TextUtils.isEmpty(mrtstt) && bitmap != null)
                 {
 
     // image and every field below must be set before CustomJsonAddRequest is built, because its
@@ -406,12 +406,12 @@ public class AdmissionActivity extends AppCompatActivity {
     String url = getResources().getString(R.string.url)+"admn.php";
     // params is passed as null because CustomJsonAddRequest ignores that argument and collects its
     // values from the activity fields.
-    Volley.newRequestQueue(AdmissionActivity.this).add(new CustomJsonAddRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
+    AppController.getInstance().getRequestQueue().add(new CustomJsonAddRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
 
         @Override
         public void onResponse(JSONArray response) {
             hidePDialog();
-
+            stat = null;
             for (int i = 0; i < response.length(); i++) {
                 new GIT();
                 try {
@@ -423,9 +423,8 @@ public class AdmissionActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            // matches() tests the whole string as a pattern, so only the exact text "Success"
-            // counts.
-            if(stat.matches("Success")){
+            // Only the exact text "Success" counts; a reply without any "stat" is a failure.
+            if("Success".equals(stat)){
 
                 // Starting this activity again and finishing the current one shows an empty form
                 // after a successful submission.
@@ -435,7 +434,7 @@ public class AdmissionActivity extends AppCompatActivity {
             }
             else {
                 // Any other server status is shown to the user unchanged.
-                Toast.makeText(AdmissionActivity.this, stat, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AdmissionActivity.this, stat != null ? stat : getString(R.string.submit_failed), Toast.LENGTH_SHORT).show();
             }
         }
     }, new Response.ErrorListener() {
@@ -444,8 +443,9 @@ public class AdmissionActivity extends AppCompatActivity {
         public void onErrorResponse(VolleyError error) {
             VolleyLog.d("Error: " + error.getMessage());
             // The progress dialog is closed on both success and error so the screen does not stay
-            // blocked.
+            // blocked, and the user learns that nothing was submitted.
             hidePDialog();
+            Toast.makeText(AdmissionActivity.this, R.string.submit_failed, Toast.LENGTH_SHORT).show();
         }
     }) {
         // This override replaces the class's own JSONObject parsing for this request, so the

@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -108,7 +107,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
 
         // Creating volley request obj
         url = getResources().getString(R.string.url) +"cont.php";
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
 
         // The anonymous subclass replaces the JSONObject parsing of CustomJsonRequest with

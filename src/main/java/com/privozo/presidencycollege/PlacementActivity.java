@@ -36,7 +36,6 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -184,7 +183,7 @@ public class PlacementActivity extends AppCompatActivity implements View.OnClick
         pDialog.show();
         // The endpoint is the base string resource url with detim.php appended.
         url = this.getResources().getString(R.string.url) + "detim.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         CustomJsonRequest customJsonRequest = new CustomJsonRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONArray>() {
                     @Override

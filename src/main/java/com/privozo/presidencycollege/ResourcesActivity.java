@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -222,7 +221,7 @@ public class ResourcesActivity extends AppCompatActivity implements View.OnClick
         };
 
         // The request is asynchronous. onCreate returns with the dialog still showing.
-        Volley.newRequestQueue(this).add(jsonObjReq);
+        AppController.getInstance().getRequestQueue().add(jsonObjReq);
     }
 
     @Override

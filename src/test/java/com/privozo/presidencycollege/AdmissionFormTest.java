@@ -3,6 +3,7 @@ package com.privozo.presidencycollege;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Iterator;
 import java.util.Map;
 
 import collegeserver.CollegeServer;
@@ -42,6 +51,11 @@ public class AdmissionFormTest {
 
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
     private static final int[] SPINNERS = {R.id.sex, R.id.catg, R.id.courses, R.id.hostel, R.id.marital_status};
+    /** The fields that the form will not be sent without; honours and other studies may stay empty. */
+    private static final int[] REQUIRED = {R.id.name, R.id.mobi, R.id.eml, R.id.fnm, R.id.mnm, R.id.pradr, R.id.peradr,
+            R.id.col_nmhsc, R.id.unv_nmhsc, R.id.yr_hsc, R.id.per_hsc, R.id.roll_hsc,
+            R.id.col_nmpl2, R.id.unv_nmpl2, R.id.yr_pl2, R.id.per_pl2, R.id.roll_pl2,
+            R.id.col_nmdgr, R.id.unv_nmdgr, R.id.yr_dgr, R.id.per_dgr, R.id.roll_dgr};
     private CollegeServer server;
 
     @After
@@ -82,6 +96,32 @@ public class AdmissionFormTest {
 
     private static void type(Activity form, int field, String text) {
         ((EditText) form.findViewById(field)).setText(text);
+    }
+
+    /** Fills every required field, a date of birth and each spinner's first real choice. */
+    private static void fillForm(AdmissionActivity form) {
+        for (int field : REQUIRED) {
+            type(form, field, "Given");
+        }
+        for (int spinner : SPINNERS) {
+            ((Spinner) form.findViewById(spinner)).setSelection(1);
+        }
+        ((TextView) form.findViewById(R.id.para3e)).setText("05/03/2004");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A college server whose admn.php gives these answers, one a request. */
+    private static HttpServer answering(String... answers) throws IOException {
+        Iterator<String> next = Arrays.asList(answers).iterator();
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), CollegeServer.PORT), 0);
+        http.createContext("/admn.php", exchange -> {
+            byte[] body = next.next().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        http.start();
+        return http;
     }
 
     @Test
@@ -128,13 +168,13 @@ public class AdmissionFormTest {
     public void submittingAFilledFormPostsItAndGivesAFreshForm() throws Exception {
         server = AppHarness.startServer();
         AdmissionActivity form = formWithPhoto();
+        fillForm(form);
         type(form, R.id.name, "Asha Rao");
         type(form, R.id.mobi, "9876543210");
         type(form, R.id.eml, "asha@example.org");
         type(form, R.id.col_nmhsc, "City School");
         type(form, R.id.hons_oth, "None");
         ((Spinner) form.findViewById(R.id.sex)).setSelection(2);
-        ((Spinner) form.findViewById(R.id.courses)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
 
         form.findViewById(R.id.submit).performClick();
@@ -147,8 +187,9 @@ public class AdmissionFormTest {
         assertEquals("None", sent.get("hnps_othtz"));
         assertEquals("Female", sent.get("sxtz"));
         assertEquals("BCA", sent.get("crstz"));
-        assertEquals("Hostel", sent.get("hstltz"));
-        assertEquals("", sent.get("roll_dgrtz"));
+        assertEquals("Yes", sent.get("hstltz"));
+        assertEquals("05/03/2004", sent.get("dtz"));
+        assertEquals("", sent.get("hnps_dgrtz"));
         assertFalse(sent.get("imagez").isEmpty());
 
         Intent fresh = shadowOf(form).getNextStartedActivity();
@@ -158,26 +199,51 @@ public class AdmissionFormTest {
     }
 
     @Test
-    public void submittingWithoutANameShowsTheServersStatus() throws Exception {
+    public void aFormWithoutPhotoOrWithAnEmptyRequiredFieldIsNotSent() throws Exception {
         server = AppHarness.startServer();
         AdmissionActivity form = formWithPhoto();
-        type(form, R.id.mobi, "9876543210");
-
+        fillForm(form);
+        type(form, R.id.roll_dgr, "");
         form.findViewById(R.id.submit).performClick();
-        AppHarness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Name is missing", ShadowToast.getTextOfLatestToast());
+
+        AdmissionActivity withoutPhoto = openForm();
+        fillForm(withoutPhoto);
+        withoutPhoto.findViewById(R.id.submit).performClick();
+
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
         assertTrue(server.applications.isEmpty());
-        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void theServersStatusIsShownAndAnAnswerWithoutOneIsAFailure() throws Exception {
+        HttpServer college = answering("[]", "[{\"stat\":\"Seats are full\"}]", "[{}]");
+        try {
+            AdmissionActivity form = formWithPhoto();
+            fillForm(form);
+            String[] shown = {form.getString(R.string.submit_failed), "Seats are full", form.getString(R.string.submit_failed)};
+            for (int i = 0; i < shown.length; i++) {
+                form.findViewById(R.id.submit).performClick();
+                final int toasts = i + 1;
+                AppHarness.idleUntil(() -> ShadowToast.shownToastCount() == toasts);
+                assertEquals(shown[i], ShadowToast.getTextOfLatestToast());
+            }
+            assertFalse(form.isFinishing());
+        } finally {
+            college.stop(0);
+        }
     }
 
     @Test
     public void serverDownClosesTheDialogAndUpClosesTheForm() throws Exception {
         AdmissionActivity form = formWithPhoto();
-        type(form, R.id.name, "Asha Rao");
+        fillForm(form);
 
         form.findViewById(R.id.submit).performClick();
         final Dialog submitting = ShadowDialog.getLatestDialog();
         AppHarness.idleUntil(() -> !submitting.isShowing());
+        assertEquals(form.getString(R.string.submit_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
         shadowOf(form).clickMenuItem(android.R.id.home);
         assertTrue(form.isFinishing());

@@ -13,6 +13,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +84,20 @@ public class DetailScreensTest {
         assertEquals("Harbor Bank", ((TextView) details.findViewById(R.id.title)).getText().toString());
         AppHarness.assertImageLoads(details.findViewById(R.id.rankim));
         assertEquals(Arrays.asList("Package | 3.8 lakh"), loadedRows(details));
+    }
+
+    @Test
+    public void placementDetailsOpenedAgainStartNoMoreRequestThreads() {
+        open(PlacementActivity.class, "Harbor Bank");
+        long threads = requestThreads();
+        for (int i = 0; i < 3; i++) {
+            open(PlacementActivity.class, "Harbor Bank");
+        }
+        assertEquals(threads, requestThreads());
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
