@@ -32,7 +32,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -105,8 +104,7 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
 
 
-            // A new adapter over the same inspoList; the rows already in inspoList are kept and
-            // new results are appended to them.
+            // A new adapter over the same inspoList; the answer replaces the rows in it.
             adapter = new SimpleStringRecyclerViewAdapter(getActivity(), inspoList);
             recyclerView.setAdapter(adapter);
 
@@ -116,7 +114,7 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
             // Creating volley request obj
             url = getActivity().getResources().getString(R.string.url) + "course.php";
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = AppController.getInstance().getRequestQueue();
 
 
             // Passing true makes the response stop the refresh indicator, which this
@@ -206,6 +204,7 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 if (stopRefreshing) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
+                inspoList.clear();
                 // A row whose fields fail to parse is still added, with whatever fields were set
                 // before the failure; this keeps positions aligned with the response.
                 for (int i = 0; i < response.length(); i++) {
@@ -232,9 +231,9 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Error: " + error.getMessage());
-                // The refresh indicator is not stopped here, so a failed pull-to-refresh keeps
-                // spinning.
+                // The refresh indicator is stopped too, so a failed pull-to-refresh ends.
                 progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
 
             }
         };
@@ -428,7 +427,7 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
             // Creating volley request obj
             url = getActivity().getResources().getString(R.string.url) + "course.php";
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = AppController.getInstance().getRequestQueue();
 
 
         // false here: no refresh gesture started, so only the progress bar needs hiding.

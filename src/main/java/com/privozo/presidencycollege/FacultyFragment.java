@@ -31,7 +31,6 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -134,7 +133,7 @@ public class FacultyFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // must end with a slash or the path joins badly.
         this.url = getActivity().getResources().getString(R.string.url)+"faculty.php";
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         // This anonymous subclass replaces CustomJsonRequest's JSONObject parsing with JSONArray
         // parsing. A top-level object reply therefore becomes a ParseError and reaches the error
         // listener.
@@ -146,6 +145,7 @@ public class FacultyFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 swipeRefreshLayout.setRefreshing(false);
                 // Each array element becomes one GIT. If a key is missing, the fields set before
                 // the failure keep their values, the rest stay null, and the item is still added.
+                inspoList.clear();
                 for (int i = 0; i < response.length(); i++) {
                     GIT loacalGIT = new GIT();
                     try {
@@ -157,8 +157,7 @@ public class FacultyFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     } catch (JSONException exce) {
                         exce.printStackTrace();
                     }
-                    // Items are appended and the list is never cleared, so every successful load
-                    // adds to what is already there.
+                    // The list was cleared above, so a second load shows each row once.
                     inspoList.add(loacalGIT);
                 }
                 adapter.notifyDataSetChanged();
@@ -241,15 +240,14 @@ public class FacultyFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
             this.url = getActivity().getResources().getString(R.string.url) + "faculty.php";
 
-            // Each load creates a new RequestQueue rather than reusing the one from onViewCreated.
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = AppController.getInstance().getRequestQueue();
             CustomJsonRequest extendedRequest = new CustomJsonRequest(Request.Method.POST, url, null, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
-                    // The refresh indicator is stopped on success. The error path below only hides
-                    // the progress bar.
+                    // The refresh indicator is stopped on success and on error.
                     progressBar.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
+                    inspoList.clear();
                     for (int i = 0; i < response.length(); i++) {
                         GIT loacalGIT = new GIT();
                         try {
@@ -270,6 +268,7 @@ public class FacultyFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("Error: " + error.getMessage());
                     progressBar.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }) {
                 @Override

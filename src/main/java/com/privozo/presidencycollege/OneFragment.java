@@ -2,7 +2,7 @@
  * Shows a pull-to-refresh list of heading and subheading pairs fetched from the server.
  * onViewCreated reads the fragment arguments and wires the refresh layout, progress bar and
  * RecyclerView. It then POSTs to the details endpoint, parses the reply as a JSON array, turns
- * each element into a GIT appended to inspoList, and tells the adapter to redraw. fetchData
+ * each element into a GIT in the emptied inspoList, and tells the adapter to redraw. fetchData
  * repeats the same load on a pull-to-refresh, but only while the list shows no rows. The nested
  * adapter reads the same list object the fragment fills, so every change must be followed by
  * notifyDataSetChanged on the main thread, where Volley delivers its callbacks.
@@ -38,7 +38,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -80,8 +79,8 @@ public class OneFragment extends android.support.v4.app.Fragment implements andr
     RecyclerView recyclerView;
     ProgressBar progressBar;
     /**
-     * Backing list handed to every adapter this fragment creates; loads only append to it, so a
-     * successful reload adds rows after any already present.
+     * Backing list handed to every adapter this fragment creates; each answer replaces its rows,
+     * so a second load shows them once.
      */
     private List<GIT> inspoList = new ArrayList<>();
     private List<GIT> gitItems;
@@ -113,9 +112,9 @@ public class OneFragment extends android.support.v4.app.Fragment implements andr
             pageSize = 10;
             // The endpoint is the base string resource url with details.php appended.
             url = this.getActivity().getResources().getString(R.string.url) +"details.php";
-            // A new Volley queue is built for each load; nothing is sent until the request is
-            // added at the end of this branch.
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            // The app's one Volley queue; nothing is sent until the request is added at the end
+            // of this branch.
+            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
 
             // CustomJsonRequest ignores the null params argument and always posts an empty
             // parameter map.
@@ -124,6 +123,8 @@ public class OneFragment extends android.support.v4.app.Fragment implements andr
                         @Override
                         public void onResponse(JSONArray response) {
                             progressBar.setVisibility(View.GONE);
+                            swipeRefreshLayout.setRefreshing(false);
+                            inspoList.clear();
                             // Each element becomes one GIT: hdng goes to cati and shdng to pdesc,
                             // so a reply of [{"hdng":"A","shdng":"B"}] adds one row showing A over
                             // B.
@@ -152,9 +153,11 @@ public class OneFragment extends android.support.v4.app.Fragment implements andr
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // On failure the list is left unchanged and only the progress bar is hidden.
+                    // On failure the list is left unchanged and only the progress bar and the
+                    // refresh spinner are hidden.
                     VolleyLog.d("Error: " + error.getMessage());
                     progressBar.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }) {
                 // The server answers with an array, so parse it as one
@@ -303,12 +306,13 @@ public class OneFragment extends android.support.v4.app.Fragment implements andr
         offset = 0;
         pageSize = 10;
         url = this.getActivity().getResources().getString(R.string.url) +"details.php";
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         CustomJsonRequest customJsonRequest = new CustomJsonRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
                         progressBar.setVisibility(View.GONE);
+                        inspoList.clear();
                         for (int i = 0; i < response.length(); i++) {
                             GIT facultyItem = new GIT();
                             JSONObject obj;

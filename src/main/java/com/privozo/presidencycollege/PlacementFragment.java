@@ -32,7 +32,6 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -71,7 +70,7 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
     int loadedCount;
     int current_page = 0;
     /**
-     * The adapter holds this same list instance rather than a copy. Responses append to it and
+     * The adapter holds this same list instance rather than a copy. Responses refill it and
      * then call notifyDataSetChanged, which is how new rows reach the screen.
      */
     private List<GIT> inspoList = new ArrayList<>();
@@ -100,8 +99,7 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
     } else {
         progressBar.setVisibility(View.VISIBLE);
 
-        // A new adapter is created over the same inspoList, so rows already in the list stay
-        // visible once data arrives.
+        // A new adapter is created over the same inspoList, whose rows the answer replaces.
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         adapter = new SimpleStringRecyclerViewAdapter(getActivity(), inspoList);
         recyclerView.setAdapter(adapter);
@@ -123,6 +121,7 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
                         JSONObject jobject;
                         // An empty array adds nothing, but still hides the progress bar and ends
                         // the refresh animation.
+                        inspoList.clear();
                         for (int i = 0; i < response.length(); i++) {
                             GIT aHeadlines = new GIT();
                             try {
@@ -146,10 +145,10 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only the progress bar is hidden here. The swipe refresh indicator is not reset
-                // on failure.
+                // The progress bar and the swipe refresh indicator are both reset on failure.
                 VolleyLog.d("Error: " + error.getMessage());
                 progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
             }
         }) {
 
@@ -170,8 +169,7 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
             }
         };
 
-        // Each call builds a new request queue rather than sharing one.
-        Volley.newRequestQueue(getActivity()).add(jsonObjReq);
+        AppController.getInstance().getRequestQueue().add(jsonObjReq);
 
     }
     }
@@ -246,6 +244,7 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
                         progressBar.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
                         JSONObject jobject;
+                        inspoList.clear();
                         for (int i = 0; i < response.length(); i++) {
                             GIT aHeadlines = new GIT();
                             try {
@@ -287,7 +286,7 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
                 return res;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(jsonObjReq);
+        AppController.getInstance().getRequestQueue().add(jsonObjReq);
 
     }
 

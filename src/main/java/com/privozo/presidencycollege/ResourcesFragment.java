@@ -31,7 +31,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -99,8 +98,7 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
         } else {
             progressBar.setVisibility(View.VISIBLE);
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-            // A new adapter is built over the same inspoList, so rows appended by an earlier load
-            // stay in the list.
+            // A new adapter is built over the same inspoList, whose rows the answer replaces.
             adapter = new SimpleStringRecyclerViewAdapter(getActivity(), inspoList);
             recyclerView.setAdapter(adapter);
             loadOffset = 0;
@@ -109,8 +107,7 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
             // params map passed to the request is null and the request keeps its own empty map.
             url = getActivity().getResources().getString(R.string.url) + "resources.php";
 
-            // Each call creates a fresh request queue rather than reusing one.
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
             // The anonymous subclass overrides parseNetworkResponse, so the body is parsed as a
             // JSONArray; the listener is typed to JSONArray to match.
             CustomJsonRequest jsonRequest = new CustomJsonRequest(Request.Method.POST, url, null, new com.android.volley.Response.Listener<JSONArray>() {
@@ -118,11 +115,11 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
                 public void onResponse(JSONArray response) {
 
                     progressBar.setVisibility(View.GONE);
-                    // Only this refresh path clears the swipe indicator on success; the error
-                    // listener leaves it spinning.
+                    // This refresh path clears the swipe indicator on success and on error.
                     swipeRefreshLayout.setRefreshing(false);
                     // An empty array adds nothing but still hides the progress bar and notifies
                     // the adapter.
+                    inspoList.clear();
                     for (int i = 0; i < response.length(); i++) {
                         GIT localGIT = new GIT();
 
@@ -141,7 +138,7 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
                         } catch (JSONException localJSONException) {
                             localJSONException.printStackTrace();
                         }
-                        // Items are appended, never cleared, so repeated loads accumulate rows.
+                        // The list was cleared above, so repeated loads show each row once.
                         inspoList.add(localGIT);
                     }
                     // The adapter holds inspoList itself, so a full notify is enough to show the
@@ -153,6 +150,7 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("Error: " + error.getMessage());
                     progressBar.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }) {
                 @Override
@@ -235,7 +233,7 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
         loadLimit = 10;
         url = getActivity().getResources().getString(R.string.url) + "resources.php";
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         CustomJsonRequest jsonRequest = new CustomJsonRequest(Request.Method.POST, url, null, new com.android.volley.Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -243,6 +241,7 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
                 // The progress bar is hidden before parsing, so it also disappears when the array
                 // is empty.
                 progressBar.setVisibility(View.GONE);
+                inspoList.clear();
                 for (int i = 0; i < response.length(); i++) {
                     GIT localGIT = new GIT();
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,6 +45,15 @@ public class ListTabsTest {
         final View view = AppHarness.showTab(activity, tab).getView();
         AppHarness.idleUntil(() -> view.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
         return view.findViewById(R.id.recyclerview);
+    }
+
+    /** Pulls a tab down as a user does: the spinner shows and the tab's onRefresh runs. */
+    private SwipeRefreshLayout pull(ScrollingActivity activity, int tab) {
+        Fragment fragment = AppHarness.showTab(activity, tab);
+        SwipeRefreshLayout swipe = fragment.getView().findViewById(R.id.swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) fragment).onRefresh();
+        return swipe;
     }
 
     @Test
@@ -88,12 +98,15 @@ public class ListTabsTest {
         ScrollingActivity activity = AppHarness.launch();
         for (int tab = 0; tab < 5; tab++) {
             assertEquals(0, settledTab(activity, tab).getChildCount());
+            SwipeRefreshLayout swipe = pull(activity, tab);
+            assertEquals(0, settledTab(activity, tab).getChildCount());
+            assertFalse(swipe.isRefreshing());
         }
         server = AppHarness.startServer();
         for (int tab = 0; tab < 5; tab++) {
-            Fragment fragment = AppHarness.showTab(activity, tab);
-            ((SwipeRefreshLayout.OnRefreshListener) fragment).onRefresh();
+            SwipeRefreshLayout swipe = pull(activity, tab);
             loadedTab(activity, tab);
+            assertFalse(swipe.isRefreshing());
         }
     }
 
@@ -113,15 +126,31 @@ public class ListTabsTest {
     }
 
     @Test
+    public void tabRebuiltAndPulledWhileLoadingShowsEachEntryOnce() throws Exception {
+        server = AppHarness.startServer();
+        ScrollingActivity activity = AppHarness.launch();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        for (int tab = 0; tab < 5; tab++) {
+            int served = loadedTab(activity, tab).getAdapter().getItemCount();
+            Fragment fragment = AppHarness.showTab(activity, tab);
+            fragments.beginTransaction().detach(fragment).commitNow();
+            fragments.beginTransaction().attach(fragment).commitNow();
+            ((SwipeRefreshLayout.OnRefreshListener) fragment).onRefresh();
+            RecyclerView list = loadedTab(activity, tab);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(served, list.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
     public void pullOnAShownListOnlyStopsTheSpinner() throws Exception {
         server = AppHarness.startServer();
         ScrollingActivity activity = AppHarness.launch();
         for (int tab = 0; tab < 5; tab++) {
             RecyclerView list = loadedTab(activity, tab);
             int shown = list.getAdapter().getItemCount();
-            SwipeRefreshLayout swipe = AppHarness.showTab(activity, tab).getView().findViewById(R.id.swipe_refresh_layout);
-            swipe.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) AppHarness.showTab(activity, tab)).onRefresh();
+            SwipeRefreshLayout swipe = pull(activity, tab);
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(swipe.isRefreshing());
