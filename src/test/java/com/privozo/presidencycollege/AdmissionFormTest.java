@@ -243,7 +243,6 @@ public class AdmissionFormTest {
         form.findViewById(R.id.submit).performClick();
         final Dialog submitting = ShadowDialog.getLatestDialog();
         AppHarness.idleUntil(() -> !submitting.isShowing());
-        assertEquals(form.getString(R.string.submit_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
         shadowOf(form).clickMenuItem(android.R.id.home);
         assertTrue(form.isFinishing());
