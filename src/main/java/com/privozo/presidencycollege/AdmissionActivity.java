@@ -75,17 +75,17 @@ public class AdmissionActivity extends AppCompatActivity {
     private TabLayout tabLayout;
     private AppCompatButton subm;
     @Override
-    public boolean onPrepareOptionsMenu(Menu paramMenu)
+    public boolean onPrepareOptionsMenu(Menu menu)
     {
-        return super.onPrepareOptionsMenu(paramMenu);
+        return super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu)
+    public boolean onCreateOptionsMenu(Menu menu)
     {
-        super.onCreateOptionsMenu(paramMenu);
+        super.onCreateOptionsMenu(menu);
 
-        return super.onCreateOptionsMenu(paramMenu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -415,10 +415,10 @@ public class AdmissionActivity extends AppCompatActivity {
             for (int i = 0; i < response.length(); i++) {
                 new GIT();
                 try {
-                    JSONObject person = response.getJSONObject(i);
+                    JSONObject obj = response.getJSONObject(i);
                     // Each element overwrites stat, so the last object's "stat" decides the
                     // outcome. An element without "stat" is logged and skipped.
-                    stat = person.getString("stat");
+                    stat = obj.getString("stat");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -515,7 +515,7 @@ public class AdmissionActivity extends AppCompatActivity {
     }
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker arg0, int year, int month, int dayOfMonth) {
+        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
             // DatePicker reports months from 0, so adding 1 gives 1..12 for showDate; a March pick
             // arrives as 2 and is passed on as 3.
             showDate(year,month+1,dayOfMonth);

@@ -46,13 +46,13 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
     TextView tv;
     JSONObject jsonobject, suc;
     ArrayList<HashMap<String, String>> arraylist;
-    private List<GIT> ssList = new ArrayList<>();
+    private List<GIT> itemList = new ArrayList<>();
     private ListView listView;
     private ProgressDialog pDialog;
     int current_page = 0, pageSize, offset;
     boolean loadingMore = false;
     RelativeLayout badgeLayout;
-    Process p1;
+    Process process;
     public static final String CTT = "ctt";
     public static final String STT = "stt";
     public static final String MyPREFERENCES = "MyUserChoice";
@@ -96,7 +96,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
         listView = (ListView) findViewById(R.id.listview);
 
 
-        adapter = new ResourcesAdapter(this, this, ssList);
+        adapter = new ResourcesAdapter(this, this, itemList);
         listView.setAdapter(adapter);
 
         // Showing progress dialog before making http request
@@ -122,7 +122,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             protected Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
-                Response response1;
+                Response parsedResponse;
                 try {
                     // The charset comes from the Content-Type header; HttpHeaderParser falls back
                     // to ISO-8859-1 when none is given, so a UTF-8 body sent without a charset can
@@ -130,13 +130,13 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
                     String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                     // Cache headers are kept, so Volley may serve a cached copy of this list for a
                     // later request with the same key.
-                    response1 = Response.success(new JSONArray(jsonString), HttpHeaderParser.parseCacheHeaders(response));
+                    parsedResponse = Response.success(new JSONArray(jsonString), HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
-                    response1 = Response.error(new ParseError(e));
+                    parsedResponse = Response.error(new ParseError(e));
                 } catch (JSONException je) {
-                    response1 = Response.error(new ParseError(je));
+                    parsedResponse = Response.error(new ParseError(je));
                 }
-                return response1;
+                return parsedResponse;
             }
         };
 
@@ -179,16 +179,16 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         protected Response parseNetworkResponse(NetworkResponse response) {
-            Response response1;
+            Response parsedResponse;
             try {
                 String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-                response1 = Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
+                parsedResponse = Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
             } catch (UnsupportedEncodingException e) {
-                response1 = Response.error(new ParseError(e));
+                parsedResponse = Response.error(new ParseError(e));
             } catch (JSONException je) {
-                response1 = Response.error(new ParseError(je));
+                parsedResponse = Response.error(new ParseError(je));
             }
-            return response1;
+            return parsedResponse;
         }
     }
 
@@ -202,14 +202,14 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
                 for (int i = 0; i < response.length(); i++) {
                     try {
 
-                        JSONObject localJSONObject = response.getJSONObject(i);
-                        GIT localDLT = new GIT();
-                        localDLT.setCati(localJSONObject.getString("hdng"));
-                        localDLT.setPdesc(localJSONObject.getString("shdng"));
+                        JSONObject obj = response.getJSONObject(i);
+                        GIT item = new GIT();
+                        item.setCati(obj.getString("hdng"));
+                        item.setPdesc(obj.getString("shdng"));
 
                         // Items only append, so the list grows if this listener runs more than
                         // once.
-                        ssList.add(localDLT);
+                        itemList.add(item);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -247,10 +247,10 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        super.onCreateOptionsMenu(paramMenu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
 
-        return super.onCreateOptionsMenu(paramMenu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     public void onResume()
@@ -266,8 +266,8 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
         return super.onOptionsItemSelected(item);
     }
 
-    public boolean onPrepareOptionsMenu(Menu paramMenu) {
-        return super.onPrepareOptionsMenu(paramMenu);
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        return super.onPrepareOptionsMenu(menu);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public static final String PHN = "Phun";
     public static final String MNTA = "mnth";
     View loadMoreView;
-    public GIT localGIT;
+    public GIT item;
     int offset;
     int pageSize;
     ProgressDialog mProgressDialog;
@@ -70,7 +70,7 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private String url;
     private ProgressDialog pDialog;
 
-    private List<GIT>  inspoList = new ArrayList<>();
+    private List<GIT>  itemList = new ArrayList<>();
 
     private List<GIT> gitItems;
 
@@ -104,8 +104,8 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
 
 
-            // A new adapter over the same inspoList; the answer replaces the rows in it.
-            adapter = new SimpleStringRecyclerViewAdapter(getActivity(), inspoList);
+            // A new adapter over the same itemList; the answer replaces the rows in it.
+            adapter = new SimpleStringRecyclerViewAdapter(getActivity(), itemList);
             recyclerView.setAdapter(adapter);
 
             offset = 0;
@@ -128,16 +128,16 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 // is typed for.
                 @Override
                 protected Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
-                    Response response1;
+                    Response parsedResponse;
                     try {
                         String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-                        response1 = Response.success(new JSONArray(jsonString), HttpHeaderParser.parseCacheHeaders(response));
+                        parsedResponse = Response.success(new JSONArray(jsonString), HttpHeaderParser.parseCacheHeaders(response));
                     } catch (UnsupportedEncodingException e) {
-                        response1 = Response.error(new ParseError(e));
+                        parsedResponse = Response.error(new ParseError(e));
                     } catch (JSONException je) {
-                        response1 = Response.error(new ParseError(je));
+                        parsedResponse = Response.error(new ParseError(je));
                     }
-                    return response1;
+                    return parsedResponse;
                 }
             };
 
@@ -181,16 +181,16 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
          */
         @Override
         protected Response parseNetworkResponse(NetworkResponse response) {
-            Response response1;
+            Response parsedResponse;
             try {
                 String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-                response1 = Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
+                parsedResponse = Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
             } catch (UnsupportedEncodingException e) {
-                response1 = Response.error(new ParseError(e));
+                parsedResponse = Response.error(new ParseError(e));
             } catch (JSONException je) {
-                response1 = Response.error(new ParseError(je));
+                parsedResponse = Response.error(new ParseError(je));
             }
-            return response1;
+            return parsedResponse;
         }
     }
 
@@ -204,21 +204,21 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 if (stopRefreshing) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                inspoList.clear();
+                itemList.clear();
                 // A row whose fields fail to parse is still added, with whatever fields were set
                 // before the failure; this keeps positions aligned with the response.
                 for (int i = 0; i < response.length(); i++) {
 
-                    GIT localGIT = new GIT();
+                    GIT item = new GIT();
                     try {
                         JSONObject jo = response.getJSONObject(i);
 
-                        localGIT.setCati(jo.getString("hdng"));
-                        localGIT.setPdesc(jo.getString("shdng"));
+                        item.setCati(jo.getString("hdng"));
+                        item.setPdesc(jo.getString("shdng"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    inspoList.add(localGIT);
+                    itemList.add(item);
 
                 }
                 adapter.notifyDataSetChanged();
@@ -258,12 +258,12 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
         public static class ViewHolder extends RecyclerView.ViewHolder {
             public final View mView;
             CardView cardview;
-            TextView localTextView1,localTextView2;
+            TextView primaryText,secondaryText;
             public String mBoundString;
             Spinner spinner;
             private String item,pas,pot,qny;
             int selectedPos;
-            ArrayAdapter localArrayAdapter;
+            ArrayAdapter arrayAdapter;
             public List<String> separated_p;
             /**
              * Fetched per ViewHolder, so AppController must be initialised before any row is
@@ -274,7 +274,7 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
             public List<String> separated_q;
             private String itemSelected;
             ProgressBar progressBar;
-            Button localButton;
+            Button button;
             ScrollingActivity activity;
 
             Context context;
@@ -286,8 +286,8 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 // The cast throws ClassCastException unless the adapter was inflated within a
                 // ScrollingActivity.
                 activity=(ScrollingActivity) view.getContext();
-                localTextView1 = (TextView) view.findViewById(R.id.dtinfo);
-                localTextView2 = (TextView) view.findViewById(R.id.rankim);
+                primaryText = (TextView) view.findViewById(R.id.dtinfo);
+                secondaryText = (TextView) view.findViewById(R.id.rankim);
                 cardview = (CardView) view.findViewById(R.id.cardview);
 
             }
@@ -315,13 +315,13 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
         public static final String PHN = "Phun";
         public static final String MNTA = "mnth";
         View loadMoreView;
-        public GIT localGIT;
+        public GIT item;
         private String mhd;
         private ProgressDialog pDialog;
         private String url;
         int current_page = 0;
 
-        private List<GIT>  inspoList = new ArrayList<>();
+        private List<GIT>  itemList = new ArrayList<>();
         private int currentPage = 0;
         private boolean loading = true;
 
@@ -349,19 +349,19 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
         @Override
         public void onBindViewHolder(final ViewHolder holder, int position) {
 
-            final GIT localGIT = gitItems.get(position);
+            final GIT item = gitItems.get(position);
 
-            holder.localTextView1.setText(localGIT.getCati());
-            holder.localTextView2.setText(localGIT.getPdesc());
+            holder.primaryText.setText(item.getCati());
+            holder.secondaryText.setText(item.getPdesc());
             // A new listener is set on every bind, so a recycled card always opens the item bound
             // last.
             holder.cardview.setOnClickListener(new View.OnClickListener()
-            { public void onClick(View paramView) {
-                paramView.getContext();
+            { public void onClick(View view) {
+                view.getContext();
                 Intent i = new Intent(holder.context, ContactActivity.class);
                 // The heading travels as "typc", which a ContactActivity-style screen reads with
                 // getIntent().getStringExtra("typc").
-                i.putExtra("typc", localGIT.getCati());
+                i.putExtra("typc", item.getCati());
                 holder.context.startActivity(i);
             }});
 
@@ -397,9 +397,9 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public void onViewCreated(View paramView, Bundle paramBundle)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.onViewCreated(paramView, paramBundle);
+        super.onViewCreated(view, savedInstanceState);
         final ScrollingActivity activity=(ScrollingActivity) getActivity();
 
             // getArguments() must be non-null; the fragment must be created with a Bundle.
@@ -418,7 +418,7 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
 
 
-            adapter = new SimpleStringRecyclerViewAdapter(getActivity(), inspoList);
+            adapter = new SimpleStringRecyclerViewAdapter(getActivity(), itemList);
             recyclerView.setAdapter(adapter);
 
             offset = 0;
@@ -438,16 +438,16 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
             @Override
             protected Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
-                Response response1;
+                Response parsedResponse;
                 try {
                     String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-                    response1 = Response.success(new JSONArray(jsonString), HttpHeaderParser.parseCacheHeaders(response));
+                    parsedResponse = Response.success(new JSONArray(jsonString), HttpHeaderParser.parseCacheHeaders(response));
                 } catch (UnsupportedEncodingException e) {
-                    response1 = Response.error(new ParseError(e));
+                    parsedResponse = Response.error(new ParseError(e));
                 } catch (JSONException je) {
-                    response1 = Response.error(new ParseError(je));
+                    parsedResponse = Response.error(new ParseError(je));
                 }
-                return response1;
+                return parsedResponse;
             }
         };
 

@@ -50,8 +50,8 @@ import org.json.JSONObject;
 public class FacultyFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener{
     private String url;
     private SimpleStringRecyclerViewAdapter adapter;
-    public GIT localGIT;
-    private List<GIT> inspoList = new ArrayList<>();
+    public GIT item;
+    private List<GIT> itemList = new ArrayList<>();
     private String heading;
     private String mainHeading;
     private String subHeading;
@@ -99,11 +99,11 @@ public class FacultyFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
     @Override
 
-    public void onViewCreated(View paramView, Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // This cast throws ClassCastException if the fragment is attached to any other activity
         // type.
-        final ScrollingActivity localSubCategoryActivity = (ScrollingActivity)getActivity();
+        final ScrollingActivity activity = (ScrollingActivity)getActivity();
         // getArguments() must not be null here, so the fragment has to be created with a Bundle
         // set.
         heading = getArguments().getString("hd");
@@ -120,10 +120,10 @@ public class FacultyFragment extends Fragment implements SwipeRefreshLayout.OnRe
         progressBar = (ProgressBar) getView().findViewById(R.id.progressBar1);
         progressBar.setVisibility(View.VISIBLE);
 
-        // The adapter holds the same inspoList reference, so rows added in onResponse show up
+        // The adapter holds the same itemList reference, so rows added in onResponse show up
         // after notifyDataSetChanged without handing the adapter a new list.
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-        adapter = new SimpleStringRecyclerViewAdapter(getActivity(), inspoList);
+        adapter = new SimpleStringRecyclerViewAdapter(getActivity(), itemList);
         recyclerView.setAdapter(adapter);
 
         offset = 0;
@@ -145,20 +145,20 @@ public class FacultyFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 swipeRefreshLayout.setRefreshing(false);
                 // Each array element becomes one GIT. If a key is missing, the fields set before
                 // the failure keep their values, the rest stay null, and the item is still added.
-                inspoList.clear();
+                itemList.clear();
                 for (int i = 0; i < response.length(); i++) {
-                    GIT loacalGIT = new GIT();
+                    GIT item = new GIT();
                     try {
                         JSONObject object = response.getJSONObject(i);
-                        loacalGIT.setThumbnailUrl(object.getString("cud"));
-                        loacalGIT.setNms(object.getString("hdng"));
-                        loacalGIT.setPdesc(object.getString("shdng"));
-                        loacalGIT.setCodu(object.getString("ph"));
-                    } catch (JSONException exce) {
-                        exce.printStackTrace();
+                        item.setThumbnailUrl(object.getString("cud"));
+                        item.setNms(object.getString("hdng"));
+                        item.setPdesc(object.getString("shdng"));
+                        item.setCodu(object.getString("ph"));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     // The list was cleared above, so a second load shows each row once.
-                    inspoList.add(loacalGIT);
+                    itemList.add(item);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -229,10 +229,10 @@ public class FacultyFragment extends Fragment implements SwipeRefreshLayout.OnRe
         else {
             progressBar.setVisibility(View.VISIBLE);
 
-            // The layout manager and adapter are rebuilt on the same inspoList, so the adapter is
+            // The layout manager and adapter are rebuilt on the same itemList, so the adapter is
             // replaced but the data is not.
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-            adapter = new SimpleStringRecyclerViewAdapter(getActivity(), inspoList);
+            adapter = new SimpleStringRecyclerViewAdapter(getActivity(), itemList);
             recyclerView.setAdapter(adapter);
 
             offset = 0;
@@ -247,19 +247,19 @@ public class FacultyFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     // The refresh indicator is stopped on success and on error.
                     progressBar.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
-                    inspoList.clear();
+                    itemList.clear();
                     for (int i = 0; i < response.length(); i++) {
-                        GIT loacalGIT = new GIT();
+                        GIT item = new GIT();
                         try {
                             JSONObject object = response.getJSONObject(i);
-                            loacalGIT.setThumbnailUrl(object.getString("cud"));
-                            loacalGIT.setNms(object.getString("hdng"));
-                            loacalGIT.setPdesc(object.getString("shdng"));
-                            loacalGIT.setCodu(object.getString("ph"));
+                            item.setThumbnailUrl(object.getString("cud"));
+                            item.setNms(object.getString("hdng"));
+                            item.setPdesc(object.getString("shdng"));
+                            item.setCodu(object.getString("ph"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        inspoList.add(loacalGIT);
+                        itemList.add(item);
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -295,12 +295,12 @@ public class FacultyFragment extends Fragment implements SwipeRefreshLayout.OnRe
         private Response.Listener listener;
         Map<String, String> params;
 
-        public CustomJsonRequest(int method, String url, Map<String, String> params, Response.Listener reponseListener, Response.ErrorListener errorListener)
+        public CustomJsonRequest(int method, String url, Map<String, String> params, Response.Listener responseListener, Response.ErrorListener errorListener)
         {
             super(method, url, errorListener);
             // The params argument is ignored. The POST body always comes from this empty map.
             this.params = new HashMap<String, String>();
-            listener = reponseListener;
+            listener = responseListener;
         }
 
         @Override
@@ -386,8 +386,8 @@ public class FacultyFragment extends Fragment implements SwipeRefreshLayout.OnRe
         public static final String CTT = "ctt";
         public static final String STT = "stt";
         private ProgressDialog pDialog;
-        public GIT localGIT;
-        private List<GIT> inspoList = new ArrayList<>();
+        public GIT item;
+        private List<GIT> itemList = new ArrayList<>();
         private int currentPage = 0;
         private boolean loading = true;
         private int previousTotal = 0;
@@ -403,7 +403,7 @@ public class FacultyFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         public static class ViewHolder extends RecyclerView.ViewHolder {
 
-            Context c;
+            Context context;
             public final View mView;
             public String mBoundString;
             private String item;
@@ -414,28 +414,28 @@ public class FacultyFragment extends Fragment implements SwipeRefreshLayout.OnRe
             private String qny;
             private String pot;
             private String pas;
-            Button localButton;
+            Button button;
             Spinner spinner;
             int selectedPos;
-            ArrayAdapter localArrayAdapter;
-            TextView localTextView1;
-            TextView localTextView2;
+            ArrayAdapter arrayAdapter;
+            TextView nameText;
+            TextView designationText;
             NetworkImageView thumbNail;
             ProgressBar progressBar;
-            ScrollingActivity a;
+            ScrollingActivity activity;
 
 
 
-            public ViewHolder(View paramView)
+            public ViewHolder(View view)
             {
-                super(paramView);
-                this.mView = paramView;
-                this.c = paramView.getContext();
+                super(view);
+                this.mView = view;
+                this.context = view.getContext();
                 // Rows must be inflated with a ScrollingActivity context, or this cast throws.
-                this.a = ((ScrollingActivity)paramView.getContext());
-                localTextView1 = ((TextView)paramView.findViewById(R.id.nmzs));
-                localTextView2 = ((TextView)paramView.findViewById(R.id.desig));
-                thumbNail = ((NetworkImageView)paramView.findViewById(R.id.rankim));
+                this.activity = ((ScrollingActivity)view.getContext());
+                nameText = ((TextView)view.findViewById(R.id.nmzs));
+                designationText = ((TextView)view.findViewById(R.id.desig));
+                thumbNail = ((NetworkImageView)view.findViewById(R.id.rankim));
             }
 
             @Override
@@ -446,10 +446,10 @@ public class FacultyFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         }
 
-        public SimpleStringRecyclerViewAdapter(Context context, List<GIT> paramList) {
+        public SimpleStringRecyclerViewAdapter(Context context, List<GIT> items) {
             // The list is kept by reference, not copied, so changes made by the caller are visible
             // after a notify call.
-            gitItems = paramList;
+            gitItems = items;
         }
 
         @Override
@@ -461,23 +461,23 @@ public class FacultyFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            GIT localGIT = gitItems.get(position);
-            holder.localTextView1.setText(localGIT.getNms());
-            holder.localTextView2.setText(localGIT.getPdesc());
+            GIT item = gitItems.get(position);
+            holder.nameText.setText(item.getNms());
+            holder.designationText.setText(item.getPdesc());
             // The loader is fetched again if the field-time lookup gave null, so setImageUrl is
             // never handed a null loader from here.
             if(imageLoader == null)
                 imageLoader = AppController.getInstance().getImageLoader();
-            String url = localGIT.getThumbnailUrl();
+            String url = item.getThumbnailUrl();
 
             // A null or empty URL leaves NetworkImageView without a loaded image.
             holder.thumbNail.setImageUrl(url, imageLoader);
-            holder.localTextView1.setOnClickListener(new View.OnClickListener()
+            holder.nameText.setOnClickListener(new View.OnClickListener()
             {
                 @Override
-                public void onClick(View paramAnonymousView)
+                public void onClick(View v)
                 {
-                    Context c = paramAnonymousView.getContext();
+                    Context c = v.getContext();
                 }
             });
         }

@@ -2,7 +2,7 @@
  * Shows a pull-to-refresh list of heading and subheading pairs fetched from the server.
  * onViewCreated reads the fragment arguments and wires the refresh layout, progress bar and
  * RecyclerView. It then POSTs to the details endpoint, parses the reply as a JSON array, turns
- * each element into a GIT in the emptied inspoList, and tells the adapter to redraw. fetchData
+ * each element into a GIT in the emptied itemList, and tells the adapter to redraw. fetchData
  * repeats the same load on a pull-to-refresh, but only while the list shows no rows. The nested
  * adapter reads the same list object the fragment fills, so every change must be followed by
  * notifyDataSetChanged on the main thread, where Volley delivers its callbacks.
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 public class OneFragment extends android.support.v4.app.Fragment implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener {
     public ListView listview;
-    public GIT localGIT;
+    public GIT item;
     private String subHeadingTitle;
     private android.app.ProgressDialog pDialog;
     private int currentPage = 0;
@@ -82,7 +82,7 @@ public class OneFragment extends android.support.v4.app.Fragment implements andr
      * Backing list handed to every adapter this fragment creates; each answer replaces its rows,
      * so a second load shows them once.
      */
-    private List<GIT> inspoList = new ArrayList<>();
+    private List<GIT> itemList = new ArrayList<>();
     private List<GIT> gitItems;
     private SimpleStringRecyclerViewAdapter adapter;
     int offset;
@@ -91,7 +91,7 @@ public class OneFragment extends android.support.v4.app.Fragment implements andr
     /**
      * Called from onRefresh. If rows are already attached, it only stops the refresh spinner and
      * loads nothing. Otherwise it shows the progress bar, installs a new layout manager and
-     * adapter over inspoList, and sends the same POST that onViewCreated sends.
+     * adapter over itemList, and sends the same POST that onViewCreated sends.
      */
     private void fetchData() {
 
@@ -104,7 +104,7 @@ public class OneFragment extends android.support.v4.app.Fragment implements andr
             progressBar.setVisibility(View.VISIBLE);
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
             //Create an adapter and supply the data to be displayed.
-            adapter = new SimpleStringRecyclerViewAdapter(getActivity(), inspoList);
+            adapter = new SimpleStringRecyclerViewAdapter(getActivity(), itemList);
 
             //Connect the adapter with the recycler view.
             recyclerView.setAdapter(adapter);
@@ -124,12 +124,12 @@ public class OneFragment extends android.support.v4.app.Fragment implements andr
                         public void onResponse(JSONArray response) {
                             progressBar.setVisibility(View.GONE);
                             swipeRefreshLayout.setRefreshing(false);
-                            inspoList.clear();
+                            itemList.clear();
                             // Each element becomes one GIT: hdng goes to cati and shdng to pdesc,
                             // so a reply of [{"hdng":"A","shdng":"B"}] adds one row showing A over
                             // B.
                             for (int i = 0; i < response.length(); i++) {
-                                GIT facultyItem = new GIT();
+                                GIT item = new GIT();
                                 JSONObject obj;
                                 // If a key is missing, getString throws, the trace is printed, and
                                 // the item is still appended below with only the fields set before
@@ -137,16 +137,16 @@ public class OneFragment extends android.support.v4.app.Fragment implements andr
                                 // with an empty subheading.
                                 try {
                                     obj = response.getJSONObject(i);
-                                    facultyItem.setCati(obj.getString("hdng"));
-                                    facultyItem.setPdesc(obj.getString("shdng"));
+                                    item.setCati(obj.getString("hdng"));
+                                    item.setPdesc(obj.getString("shdng"));
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                inspoList.add(facultyItem);
+                                itemList.add(item);
                             }
 
-                            // The adapter reads inspoList directly and would not redraw the
+                            // The adapter reads itemList directly and would not redraw the
                             // appended rows without this notification.
                             adapter.notifyDataSetChanged();
                         }
@@ -194,12 +194,12 @@ public class OneFragment extends android.support.v4.app.Fragment implements andr
         Map<String, String> params;
         private Response.Listener listener;
 
-        public CustomJsonRequest(int type, String url, Map<String, String> params, Response.Listener reponseListener, Response.ErrorListener errorListener) {
+        public CustomJsonRequest(int type, String url, Map<String, String> params, Response.Listener responseListener, Response.ErrorListener errorListener) {
             super(type, url, errorListener);
             // The constructor's params argument is not stored; the map always starts empty, so the
             // POST carries no form fields.
             this.params = new HashMap<>();
-            this.listener = reponseListener;
+            this.listener = responseListener;
         }
 
         @Override
@@ -274,7 +274,7 @@ public class OneFragment extends android.support.v4.app.Fragment implements andr
 
         // The cast throws ClassCastException if the fragment is hosted by any activity other than
         // ScrollingActivity.
-        final ScrollingActivity main = (ScrollingActivity) getActivity();
+        final ScrollingActivity activity = (ScrollingActivity) getActivity();
 
         // getArguments must be non-null, so the fragment has to be created with a Bundle; a
         // missing key leaves the field null.
@@ -299,7 +299,7 @@ public class OneFragment extends android.support.v4.app.Fragment implements andr
         // without needing a pull.
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         //Create an adapter and supply the data to be displayed.
-        adapter = new SimpleStringRecyclerViewAdapter(getActivity(), inspoList);
+        adapter = new SimpleStringRecyclerViewAdapter(getActivity(), itemList);
 
         //Connect the adapter with the recycler view.
         recyclerView.setAdapter(adapter);
@@ -312,19 +312,19 @@ public class OneFragment extends android.support.v4.app.Fragment implements andr
                     @Override
                     public void onResponse(JSONArray response) {
                         progressBar.setVisibility(View.GONE);
-                        inspoList.clear();
+                        itemList.clear();
                         for (int i = 0; i < response.length(); i++) {
-                            GIT facultyItem = new GIT();
+                            GIT item = new GIT();
                             JSONObject obj;
                             try {
                                 obj = response.getJSONObject(i);
-                                facultyItem.setCati(obj.getString("hdng"));
-                                facultyItem.setPdesc(obj.getString("shdng"));
+                                item.setCati(obj.getString("hdng"));
+                                item.setPdesc(obj.getString("shdng"));
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            inspoList.add(facultyItem);
+                            itemList.add(item);
                         }
 
                         adapter.notifyDataSetChanged();
@@ -396,7 +396,7 @@ public class OneFragment extends android.support.v4.app.Fragment implements andr
 
         Context context;
         public ListView listview;
-        public GIT localGIT;
+        public GIT item;
         private String subHeadingTitle;
         private android.app.ProgressDialog pDialog;
         private int currentPage = 0;
@@ -419,7 +419,7 @@ public class OneFragment extends android.support.v4.app.Fragment implements andr
         public static final String STT = "stt";
         public static final String CTT = "ctt";
         private String url;
-        private List<GIT> inspoList = new ArrayList<>();
+        private List<GIT> itemList = new ArrayList<>();
         private List<GIT> gitItems;
 
         int offset;
@@ -451,9 +451,9 @@ public class OneFragment extends android.support.v4.app.Fragment implements andr
         public void onBindViewHolder(final ViewHolder holder, int position) {
             // RecyclerView only asks for positions below getItemCount, which reads this same list,
             // so indexes stay valid as long as every change is followed by a notification.
-            GIT regFeeItem = gitItems.get(position);
-            holder.primaryText.setText(regFeeItem.getCati());
-            holder.secondaryText.setText(regFeeItem.getPdesc());
+            GIT item = gitItems.get(position);
+            holder.primaryText.setText(item.getCati());
+            holder.secondaryText.setText(item.getPdesc());
 
 
             holder.primaryText.setOnClickListener(new View.OnClickListener() {

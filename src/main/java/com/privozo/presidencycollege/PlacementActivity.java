@@ -1,7 +1,7 @@
 /*
  * Shows the entries for one category passed in by Intent. onCreate takes the category title and
  * image URL from the extras, shows them, opens a Loading... dialog, and POSTs the category as the
- * form field key to the detim endpoint. The JSON array reply fills ssList, which
+ * form field key to the detim endpoint. The JSON array reply fills itemList, which
  * ResourcesAdapter presents in a ListView. hidePDialog is the only place the dialog closes,
  * reached from success, error or onDestroy, whichever comes first. Back and the toolbar Up button
  * both finish the activity.
@@ -70,7 +70,7 @@ public class PlacementActivity extends AppCompatActivity implements View.OnClick
     ResourcesAdapter adapter;
     private ProgressDialog pDialog;
     private String url;
-    private List<GIT> ssList = new ArrayList<>();
+    private List<GIT> itemList = new ArrayList<>();
     int startIndex;
     int pageLimit;
     private String typeText;
@@ -172,9 +172,9 @@ public class PlacementActivity extends AppCompatActivity implements View.OnClick
         title.setText(typc);
         context = getApplicationContext();
         listView = (ListView) findViewById(R.id.listview);
-        // The adapter is given ssList, which the response listener fills before calling
+        // The adapter is given itemList, which the response listener fills before calling
         // notifyDataSetChanged.
-        adapter = new ResourcesAdapter(this, this, ssList);
+        adapter = new ResourcesAdapter(this, this, itemList);
         listView.setAdapter(adapter);
         // Creating volley request obj
         pDialog = new ProgressDialog(this);
@@ -198,11 +198,11 @@ public class PlacementActivity extends AppCompatActivity implements View.OnClick
                         for (int i = 0; i < response.length(); i++) {
 
                             try {
-                                JSONObject personObj = response.getJSONObject(i);
-                                GIT facultyItem = new GIT();
-                                facultyItem.setCati(personObj.getString("hdng"));
-                                facultyItem.setPdesc(personObj.getString("shdng"));
-                                ssList.add(facultyItem);
+                                JSONObject obj = response.getJSONObject(i);
+                                GIT item = new GIT();
+                                item.setCati(obj.getString("hdng"));
+                                item.setPdesc(obj.getString("shdng"));
+                                itemList.add(item);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -251,13 +251,13 @@ public class PlacementActivity extends AppCompatActivity implements View.OnClick
         Map<String, String> params;
         private Response.Listener listener;
 
-        public CustomJsonRequest(int type, String url, Map<String, String> params, Response.Listener reponseListener, Response.ErrorListener errorListener) {
+        public CustomJsonRequest(int type, String url, Map<String, String> params, Response.Listener responseListener, Response.ErrorListener errorListener) {
             super(type, url, errorListener);
             this.params = new HashMap<>();
             // The enclosing activity's typc is read once, here; if the extra was absent, the value
             // sent is null.
             this.params.put("key", typc);
-            this.listener = reponseListener;
+            this.listener = responseListener;
         }
 
         @Override

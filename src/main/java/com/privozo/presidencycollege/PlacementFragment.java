@@ -64,7 +64,7 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
     JSONArray jsonarray;
     JSONObject jsonobject;
     ArrayList<HashMap<String, String>> arraylist;
-    public GIT localGIT;
+    public GIT item;
     int pageSize;
     ProgressBar progressBar;
     int loadedCount;
@@ -73,7 +73,7 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
      * The adapter holds this same list instance rather than a copy. Responses refill it and
      * then call notifyDataSetChanged, which is how new rows reach the screen.
      */
-    private List<GIT> inspoList = new ArrayList<>();
+    private List<GIT> itemList = new ArrayList<>();
     private int previousTotal = 0;
     private int visibleThreshold = 0;
     private boolean loading = true;
@@ -99,9 +99,9 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
     } else {
         progressBar.setVisibility(View.VISIBLE);
 
-        // A new adapter is created over the same inspoList, whose rows the answer replaces.
+        // A new adapter is created over the same itemList, whose rows the answer replaces.
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-        adapter = new SimpleStringRecyclerViewAdapter(getActivity(), inspoList);
+        adapter = new SimpleStringRecyclerViewAdapter(getActivity(), itemList);
         recyclerView.setAdapter(adapter);
         loadedCount = 0;
         pageSize = 10;
@@ -121,16 +121,16 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
                         JSONObject jobject;
                         // An empty array adds nothing, but still hides the progress bar and ends
                         // the refresh animation.
-                        inspoList.clear();
+                        itemList.clear();
                         for (int i = 0; i < response.length(); i++) {
-                            GIT aHeadlines = new GIT();
+                            GIT item = new GIT();
                             try {
 
                                 jobject = response.getJSONObject(i);
-                                aHeadlines.setThumbnailUrl(jobject.getString("cud"));
-                                aHeadlines.setNms(jobject.getString("hdng"));
-                                aHeadlines.setPdesc(jobject.getString("shdng"));
-                                aHeadlines.setCodu(jobject.getString("ph"));
+                                item.setThumbnailUrl(jobject.getString("cud"));
+                                item.setNms(jobject.getString("hdng"));
+                                item.setPdesc(jobject.getString("shdng"));
+                                item.setCodu(jobject.getString("ph"));
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -138,7 +138,7 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
                             // The add sits outside the try block. An entry with a missing field is
                             // still added, holding only the fields set before the failing
                             // getString.
-                            inspoList.add(aHeadlines);
+                            itemList.add(item);
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -228,7 +228,7 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
         progressBar.setVisibility(View.VISIBLE);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-        adapter = new SimpleStringRecyclerViewAdapter(getActivity(), inspoList);
+        adapter = new SimpleStringRecyclerViewAdapter(getActivity(), itemList);
         recyclerView.setAdapter(adapter);
         loadedCount = 0;
         pageSize = 10;
@@ -244,21 +244,21 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
                         progressBar.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
                         JSONObject jobject;
-                        inspoList.clear();
+                        itemList.clear();
                         for (int i = 0; i < response.length(); i++) {
-                            GIT aHeadlines = new GIT();
+                            GIT item = new GIT();
                             try {
 
                                 jobject = response.getJSONObject(i);
-                                aHeadlines.setThumbnailUrl(jobject.getString("cud"));
-                                aHeadlines.setNms(jobject.getString("hdng"));
-                                aHeadlines.setPdesc(jobject.getString("shdng"));
-                                aHeadlines.setCodu(jobject.getString("ph"));
+                                item.setThumbnailUrl(jobject.getString("cud"));
+                                item.setNms(jobject.getString("hdng"));
+                                item.setPdesc(jobject.getString("shdng"));
+                                item.setCodu(jobject.getString("ph"));
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            inspoList.add(aHeadlines);
+                            itemList.add(item);
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -330,7 +330,7 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
          Context context;
          int loadedCount;
         ProgressDialog mProgressDialog;
-        public GIT localGIT;
+        public GIT item;
         int pageSize;
 
         private ProgressDialog pDialog;
@@ -339,7 +339,7 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
         private final TypedValue mTypedValue = new TypedValue();
         int current_page = 0;
         View loadMoreView;
-        private List<GIT> inspoList = new ArrayList<>();
+        private List<GIT> itemList = new ArrayList<>();
         private int previousTotal = 0;
         private int visibleThreshold = 0;
         private boolean loading = true;
@@ -371,16 +371,16 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
 
             // Views are recycled, so every bind resets the text and image for the current
             // position.
-            final GIT faculty = gitItems.get(position);
-            holder.nameText.setText(faculty.getNms());
-            holder.designationText.setText(faculty.getPdesc());
+            final GIT item = gitItems.get(position);
+            holder.nameText.setText(item.getNms());
+            holder.designationText.setText(item.getPdesc());
 
             // This covers an image loader that was not yet available when the field initializer
             // ran.
             if (imageLoader == null)
                 imageLoader = AppController.getInstance().getImageLoader();
 
-            String thumb = faculty.getThumbnailUrl();
+            String thumb = item.getThumbnailUrl();
             holder.thumbNail.setImageUrl(thumb, imageLoader);
 
             holder.cardview.setOnClickListener(new View.OnClickListener() {
@@ -390,8 +390,8 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
                     // PlacementActivity receives the item name as "typc" and its image URL as
                     // "imgi".
                     Intent i = new Intent(holder.context, PlacementActivity.class);
-                    i.putExtra("typc", faculty.getNms());
-                    i.putExtra("imgi", faculty.getThumbnailUrl());
+                    i.putExtra("typc", item.getNms());
+                    i.putExtra("imgi", item.getThumbnailUrl());
                     holder.context.startActivity(i);
                 }
             });
@@ -466,10 +466,10 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
         private Response.Listener listener;
 
         public CustomJsonRequest(int method, String url, Map<String, String> params,
-                                 Response.Listener reponseListener, Response.ErrorListener errorListener) {
+                                 Response.Listener responseListener, Response.ErrorListener errorListener) {
             super(method, url, errorListener);
             this.params = new HashMap();
-            listener = reponseListener;
+            listener = responseListener;
         }
 
         @Override

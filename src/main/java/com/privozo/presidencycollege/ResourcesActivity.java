@@ -101,7 +101,7 @@ public class ResourcesActivity extends AppCompatActivity implements View.OnClick
     private String filterOption;
     private String selectedValue;
 
-    private List<GIT> ssList = new ArrayList<>();
+    private List<GIT> itemList = new ArrayList<>();
     ArrayList<String> selectedItems = new ArrayList<String>();
 
     @Override
@@ -110,9 +110,9 @@ public class ResourcesActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        super.onCreateOptionsMenu(paramMenu);
-        return super.onCreateOptionsMenu(paramMenu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     /**
@@ -150,9 +150,9 @@ public class ResourcesActivity extends AppCompatActivity implements View.OnClick
         context = getApplicationContext();
         listView = (ListView) findViewById(R.id.listview);
 
-        // The adapter shares ssList, so items appended in the response appear after
+        // The adapter shares itemList, so items appended in the response appear after
         // notifyDataSetChanged.
-        adapter = new ResourcesAdapter(ResourcesActivity.this, this, ssList);
+        adapter = new ResourcesAdapter(ResourcesActivity.this, this, itemList);
         listView.setAdapter(adapter);
 
         pDialog = new ProgressDialog(this);
@@ -183,7 +183,7 @@ public class ResourcesActivity extends AppCompatActivity implements View.OnClick
 
                                 // Inside the try block, so an entry with a missing field is
                                 // skipped rather than added half-filled.
-                                ssList.add(item);
+                                itemList.add(item);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -268,14 +268,14 @@ public class ResourcesActivity extends AppCompatActivity implements View.OnClick
         Map<String, String> params;
         private Response.Listener listener;
 
-        public CustomJsonRequest(int method, String url, Map<String, String> params, Response.Listener reponseListener,
+        public CustomJsonRequest(int method, String url, Map<String, String> params, Response.Listener responseListener,
                                  final Response.ErrorListener errorListener) {
             super(method, url, errorListener);
             this.params = new HashMap();
             // itemType is read at construction, so a later change to it does not affect a request
             // already created.
             this.params.put("key", itemType);
-            listener = reponseListener;
+            listener = responseListener;
         }
 
         @Override

@@ -30,27 +30,27 @@ public class ResourcesAdapter extends BaseAdapter implements Animation.Animation
     private LayoutInflater inflater;
     private Animation animFadeIn;
     private Animation animFadeOut;
-    private List<GIT> ssItems;
+    private List<GIT> gitItems;
 
     ArrayList<HashMap<String, String>> data;
 
     /**
      * The list is held by reference. Changes the caller makes show up after notifyDataSetChanged.
      */
-    public ResourcesAdapter(Context applicationContext, Activity activity, List<GIT> movieItems) {
+    public ResourcesAdapter(Context applicationContext, Activity activity, List<GIT> items) {
         context = applicationContext;
         this.activity = activity;
-        this.ssItems = movieItems;
+        this.gitItems = items;
     }
 
     @Override
     public int getCount() {
-        return ssItems.size();
+        return gitItems.size();
     }
 
     @Override
     public Object getItem(int location) {
-        return ssItems.get(location);
+        return gitItems.get(location);
 
     }
 
@@ -76,7 +76,7 @@ public class ResourcesAdapter extends BaseAdapter implements Animation.Animation
         NetworkImageView thumbNail = (NetworkImageView) view
                 .findViewById(R.id.rankim);
 
-        final GIT viewItem = ssItems.get(position);
+        final GIT viewItem = gitItems.get(position);
         String imageUrl = "http://www.media.example/hgghfhtyyuWEuoioihjhkh/Limages/" + viewItem.getCodu() + "a1.gif";
         // The thumbnail comes from the item's own URL field.
         thumbNail.setImageUrl(viewItem.getThumbnailUrl(), imageLoader);
@@ -98,18 +98,18 @@ public class ResourcesAdapter extends BaseAdapter implements Animation.Animation
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
-        if (arg0 == animFadeOut && arg0 == animFadeIn) {
+    public void onAnimationEnd(Animation animation) {
+        if (animation == animFadeOut && animation == animFadeIn) {
         }
 
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
     }
 
 

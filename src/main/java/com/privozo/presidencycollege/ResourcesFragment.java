@@ -51,7 +51,7 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
     int current_page = 0;
     private String mhd;
     private String slrd;
-    private List<GIT> inspoList = new ArrayList<GIT>();
+    private List<GIT> itemList = new ArrayList<GIT>();
     private List<GIT> gitItems;
     RecyclerView recyclerView;
 
@@ -64,7 +64,7 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
     public static final String REG_ID = "regId";
     public static final String EMAIL_ID = "eMailId";
     private ProgressDialog pDialog;
-    public GIT localGIT;
+    public GIT item;
     View loadMoreView;
     private String url;
     int loadLimit;
@@ -98,8 +98,8 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
         } else {
             progressBar.setVisibility(View.VISIBLE);
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-            // A new adapter is built over the same inspoList, whose rows the answer replaces.
-            adapter = new SimpleStringRecyclerViewAdapter(getActivity(), inspoList);
+            // A new adapter is built over the same itemList, whose rows the answer replaces.
+            adapter = new SimpleStringRecyclerViewAdapter(getActivity(), itemList);
             recyclerView.setAdapter(adapter);
             loadOffset = 0;
             loadLimit = 10;
@@ -119,29 +119,29 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
                     swipeRefreshLayout.setRefreshing(false);
                     // An empty array adds nothing but still hides the progress bar and notifies
                     // the adapter.
-                    inspoList.clear();
+                    itemList.clear();
                     for (int i = 0; i < response.length(); i++) {
-                        GIT localGIT = new GIT();
+                        GIT item = new GIT();
 
                         // If "hdng" or "shdng" is missing, the exception is logged and the GIT is
                         // still added with whatever fields were set before the failure.
                         try {
-                            JSONObject localJSONObject = response.getJSONObject(i);
-                            String str13 = localJSONObject.getString("hdng");
-                            localGIT.setCati(str13);
+                            JSONObject obj = response.getJSONObject(i);
+                            String str13 = obj.getString("hdng");
+                            item.setCati(str13);
 
 
-                            String str14 = localJSONObject.getString("shdng");
-                            localGIT.setPdesc(str14);
+                            String str14 = obj.getString("shdng");
+                            item.setPdesc(str14);
 
 
-                        } catch (JSONException localJSONException) {
-                            localJSONException.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                         // The list was cleared above, so repeated loads show each row once.
-                        inspoList.add(localGIT);
+                        itemList.add(item);
                     }
-                    // The adapter holds inspoList itself, so a full notify is enough to show the
+                    // The adapter holds itemList itself, so a full notify is enough to show the
                     // appended rows.
                     adapter.notifyDataSetChanged();
                 }
@@ -205,8 +205,8 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
 
 
     @Override
-    public void onViewCreated(View paramView, Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
 
         ScrollingActivity activity = (ScrollingActivity) getActivity();
@@ -216,7 +216,7 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
         headerText = getArguments().getString("hd");
         mhd = getArguments().getString("mhd");
         slrd = getArguments().getString("slrd");
-        // getView() already returns paramView at this point, because onCreateView has returned.
+        // getView() already returns view at this point, because onCreateView has returned.
         swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         // The refresh spinner cycles through these four colours in order.
@@ -227,7 +227,7 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
         // indicator.
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-        adapter = new ResourcesFragment.SimpleStringRecyclerViewAdapter(getActivity(), inspoList);
+        adapter = new ResourcesFragment.SimpleStringRecyclerViewAdapter(getActivity(), itemList);
         recyclerView.setAdapter(adapter);
         loadOffset = 0;
         loadLimit = 10;
@@ -241,24 +241,24 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
                 // The progress bar is hidden before parsing, so it also disappears when the array
                 // is empty.
                 progressBar.setVisibility(View.GONE);
-                inspoList.clear();
+                itemList.clear();
                 for (int i = 0; i < response.length(); i++) {
-                    GIT localGIT = new GIT();
+                    GIT item = new GIT();
 
                     try {
-                        JSONObject localJSONObject = response.getJSONObject(i);
-                        String str13 = localJSONObject.getString("hdng");
-                        localGIT.setCati(str13);
+                        JSONObject obj = response.getJSONObject(i);
+                        String str13 = obj.getString("hdng");
+                        item.setCati(str13);
 
 
-                        String str14 = localJSONObject.getString("shdng");
-                        localGIT.setPdesc(str14);
+                        String str14 = obj.getString("shdng");
+                        item.setPdesc(str14);
 
 
-                    } catch (JSONException localJSONException) {
-                        localJSONException.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                    inspoList.add(localGIT);
+                    itemList.add(item);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -317,7 +317,7 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
         Context context;
         ProgressDialog mProgressDialog;
         private ProgressDialog pDialog;
-        public GIT localGIT;
+        public GIT item;
         View loadMoreView;
         private String url;
         int loadLimit;
@@ -333,7 +333,7 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
         private String headerText;
         int current_page = 0;
         private String mhd;
-        private List<GIT> inspoList = new ArrayList<GIT>();
+        private List<GIT> itemList = new ArrayList<GIT>();
         private int currentPage = 0;
         private boolean loading = true;
         private int previousTotal = 0;
@@ -365,9 +365,9 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, int position) {
-            final GIT localGIT = gitItems.get(position);
-            holder.localTextView1.setText(localGIT.getCati());
-            holder.localTextView2.setText(localGIT.getPdesc());
+            final GIT item = gitItems.get(position);
+            holder.primaryText.setText(item.getCati());
+            holder.secondaryText.setText(item.getPdesc());
             // A tap opens ResourcesActivity and passes the tapped item's Cati as the "typc" extra.
             holder.cardview.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -376,9 +376,9 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
                     Context localContext = view.getContext();
                     // Uses the holder's context, which comes from the inflating view and is cast
                     // to ScrollingActivity in the constructor.
-                    Intent li = new Intent(holder.context, ResourcesActivity.class);
-                    li.putExtra("typc", localGIT.getCati());
-                    holder.context.startActivity(li);
+                    Intent i = new Intent(holder.context, ResourcesActivity.class);
+                    i.putExtra("typc", item.getCati());
+                    holder.context.startActivity(i);
                 }
             });
 
@@ -408,12 +408,12 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
             private String item;
             private String itemSelected;
             int selectedPos;
-            Button localButton;
+            Button button;
             ProgressBar progressBar;
             ScrollingActivity activity;
-            TextView localTextView1;
-            TextView localTextView2;
-            ArrayAdapter localArrayAdapter;
+            TextView primaryText;
+            TextView secondaryText;
+            ArrayAdapter arrayAdapter;
 
             public ViewHolder(View view) {
                 super(view);
@@ -422,8 +422,8 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
                 // The cast requires the RecyclerView to be hosted in a ScrollingActivity; any
                 // other host throws ClassCastException when a holder is created.
                 activity = (ScrollingActivity) view.getContext();
-                localTextView1 = (TextView) view.findViewById(R.id.dtinfo);
-                localTextView2 = (TextView) view.findViewById(R.id.rankim);
+                primaryText = (TextView) view.findViewById(R.id.dtinfo);
+                secondaryText = (TextView) view.findViewById(R.id.rankim);
                 cardview = (CardView) view.findViewById(R.id.cardview);
 
             }
@@ -448,11 +448,11 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
         Map<String, String> params;
 
         public CustomJsonRequest(int method, String url, Map<String, String> params,
-                                 com.android.volley.Response.Listener reponseListener, com.android.volley.Response.ErrorListener errorListener) {
+                                 com.android.volley.Response.Listener responseListener, com.android.volley.Response.ErrorListener errorListener) {
             super(method, url, errorListener);
             // The params argument is ignored; the request always posts an empty parameter map.
             this.params = new HashMap<String, String>();
-            this.listener = reponseListener;
+            this.listener = responseListener;
         }
 
         @Override
