@@ -252,11 +252,8 @@ public class GIT {
         this.stat = p;
     }
 
-    /**
-     * The parameter is named p_ids but writes codu, not id.
-     */
-    public void setCodu(String p_ids) {
-        this.codu = p_ids;
+    public void setCodu(String p_codu) {
+        this.codu = p_codu;
     }
 
     public void setTxv(String p) {
@@ -318,32 +315,28 @@ public class GIT {
         this.slrd = p_slrd;
     }
 
-    public void setStc(String p_stor) {
-        this.stc = p_stor;
+    public void setStc(String p_stc) {
+        this.stc = p_stc;
     }
 
-    public void setSubtype(String p_scati) {
-        this.subtype = p_scati;
+    public void setSubtype(String p_subtype) {
+        this.subtype = p_subtype;
     }
 
-    /**
-     * The parameter names on these thumbnail setters do not match the fields they write. Only the
-     * field in the body is affected.
-     */
-    public void setThumbnailUrlfo(String p_tcati) {
-        this.thumbnailUrlfo = p_tcati;
+    public void setThumbnailUrlfo(String p_thumbnailUrlfo) {
+        this.thumbnailUrlfo = p_thumbnailUrlfo;
     }
 
-    public void setThumbnailUrlo(String p_imonf) {
-        this.thumbnailUrlo = p_imonf;
+    public void setThumbnailUrlo(String p_thumbnailUrlo) {
+        this.thumbnailUrlo = p_thumbnailUrlo;
     }
 
-    public void setThumbnailUrlth(String p_cuds) {
-        this.thumbnailUrlth = p_cuds;
+    public void setThumbnailUrlth(String p_thumbnailUrlth) {
+        this.thumbnailUrlth = p_thumbnailUrlth;
     }
 
-    public void setThumbnailUrltw(String p_subty) {
-        this.thumbnailUrltw = p_subty;
+    public void setThumbnailUrltw(String p_thumbnailUrltw) {
+        this.thumbnailUrltw = p_thumbnailUrltw;
     }
 
     public void setType(String p_type) {
@@ -450,8 +443,8 @@ public class GIT {
         this.cuds = p_cuds;
     }
 
-    public void setId(String p_ids) {
-        this.id = p_ids;
+    public void setId(String p_id) {
+        this.id = p_id;
     }
 
     public void setImonf(String p_imonf) {
