@@ -117,52 +117,52 @@ public class AdmissionActivity extends AppCompatActivity {
         day = calendar.get(Calendar.DAY_OF_MONTH);
 
 
-        passphoto = (ImageView) findViewById(R.id.camera_im);
-        para3e=(TextView)findViewById(R.id.para3e);
+        passphoto = findViewById(R.id.camera_im);
+        para3e=findViewById(R.id.para3e);
 
-        nam=(EditText)findViewById(R.id.name);
-        mob=(EditText)findViewById(R.id.mobi);
-        em=(EditText)findViewById(R.id.eml);
-        fnam=(EditText)findViewById(R.id.fnm);
-        mnam=(EditText)findViewById(R.id.mnm);
-        pradr=(EditText)findViewById(R.id.pradr);
-        peradr=(EditText)findViewById(R.id.peradr);
-
-
-        cnam_hsc=(EditText)findViewById(R.id.col_nmhsc);
-        unam_hsc=(EditText)findViewById(R.id.unv_nmhsc);
-        yr_hsc=(EditText)findViewById(R.id.yr_hsc);
-        pm_hsc=(EditText)findViewById(R.id.per_hsc);
-        roll_hsc=(EditText)findViewById(R.id.roll_hsc);
-        hnps_hsc=(EditText)findViewById(R.id.hons_hsc);
-
-        cnam_pl2=(EditText)findViewById(R.id.col_nmpl2);
-        unam_pl2=(EditText)findViewById(R.id.unv_nmpl2);
-        yr_pl2=(EditText)findViewById(R.id.yr_pl2);
-        pm_pl2=(EditText)findViewById(R.id.per_pl2);
-        roll_pl2=(EditText)findViewById(R.id.roll_pl2);
-        hnps_pl2=(EditText)findViewById(R.id.hons_pl2);
+        nam=findViewById(R.id.name);
+        mob=findViewById(R.id.mobi);
+        em=findViewById(R.id.eml);
+        fnam=findViewById(R.id.fnm);
+        mnam=findViewById(R.id.mnm);
+        pradr=findViewById(R.id.pradr);
+        peradr=findViewById(R.id.peradr);
 
 
-        cnam_dgr=(EditText)findViewById(R.id.col_nmdgr);
-        unam_dgr=(EditText)findViewById(R.id.unv_nmdgr);
-        yr_dgr=(EditText)findViewById(R.id.yr_dgr);
-        pm_dgr=(EditText)findViewById(R.id.per_dgr);
-        roll_dgr=(EditText)findViewById(R.id.roll_dgr);
-        hnps_dgr=(EditText)findViewById(R.id.hons_dgr);
+        cnam_hsc=findViewById(R.id.col_nmhsc);
+        unam_hsc=findViewById(R.id.unv_nmhsc);
+        yr_hsc=findViewById(R.id.yr_hsc);
+        pm_hsc=findViewById(R.id.per_hsc);
+        roll_hsc=findViewById(R.id.roll_hsc);
+        hnps_hsc=findViewById(R.id.hons_hsc);
 
-        cnam_oth=(EditText)findViewById(R.id.col_nmoth);
-        unam_oth=(EditText)findViewById(R.id.unv_nmoth);
-        yr_oth=(EditText)findViewById(R.id.yr_oth);
-        pm_oth=(EditText)findViewById(R.id.per_oth);
-        roll_oth=(EditText)findViewById(R.id.roll_oth);
-        hnps_oth=(EditText)findViewById(R.id.hons_oth);
+        cnam_pl2=findViewById(R.id.col_nmpl2);
+        unam_pl2=findViewById(R.id.unv_nmpl2);
+        yr_pl2=findViewById(R.id.yr_pl2);
+        pm_pl2=findViewById(R.id.per_pl2);
+        roll_pl2=findViewById(R.id.roll_pl2);
+        hnps_pl2=findViewById(R.id.hons_pl2);
+
+
+        cnam_dgr=findViewById(R.id.col_nmdgr);
+        unam_dgr=findViewById(R.id.unv_nmdgr);
+        yr_dgr=findViewById(R.id.yr_dgr);
+        pm_dgr=findViewById(R.id.per_dgr);
+        roll_dgr=findViewById(R.id.roll_dgr);
+        hnps_dgr=findViewById(R.id.hons_dgr);
+
+        cnam_oth=findViewById(R.id.col_nmoth);
+        unam_oth=findViewById(R.id.unv_nmoth);
+        yr_oth=findViewById(R.id.yr_oth);
+        pm_oth=findViewById(R.id.per_oth);
+        roll_oth=findViewById(R.id.roll_oth);
+        hnps_oth=findViewById(R.id.hons_oth);
 
 
 
-        subm=(AppCompatButton)findViewById(R.id.submit);
+        subm=findViewById(R.id.submit);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The up arrow sends android.R.id.home, which onOptionsItemSelected routes to
         // onBackPressed.
@@ -176,11 +176,11 @@ public class AdmissionActivity extends AppCompatActivity {
 
             }
         });
-        sx =(Spinner) findViewById(R.id.sex);
-        ctg =(Spinner) findViewById(R.id.catg);
-        crs =(Spinner) findViewById(R.id.courses);
-        hstl =(Spinner) findViewById(R.id.hostel);
-        mrtst =(Spinner) findViewById(R.id.marital_status);
+        sx =findViewById(R.id.sex);
+        ctg =findViewById(R.id.catg);
+        crs =findViewById(R.id.courses);
+        hstl =findViewById(R.id.hostel);
+        mrtst =findViewById(R.id.marital_status);
 
 
         List<String> categories = new ArrayList<>();
@@ -198,10 +198,9 @@ public class AdmissionActivity extends AppCompatActivity {
         sx.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView < ? > parent, View view, int position, long id){
-                Spinner spinner = (Spinner) parent;
                 // The id check ties the stored value to this spinner. The other spinner listeners
                 // use the same pattern with their own ids.
-                if(spinner.getId() == R.id.sex)
+                if(parent.getId() == R.id.sex)
                 {
                    sxt =parent.getItemAtPosition(position).toString();
                 }
@@ -228,9 +227,8 @@ public class AdmissionActivity extends AppCompatActivity {
         crs.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView < ? > parent, View view, int position, long id){
-                Spinner spinner = (Spinner) parent;
 
-                if(spinner.getId() == R.id.courses)
+                if(parent.getId() == R.id.courses)
                 {
                     crst= parent.getItemAtPosition(position).toString();
                 }
@@ -255,9 +253,8 @@ public class AdmissionActivity extends AppCompatActivity {
         hstl.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView < ? > parent, View view, int position, long id){
-                Spinner spinner = (Spinner) parent;
 
-                if(spinner.getId() == R.id.hostel)
+                if(parent.getId() == R.id.hostel)
                 {
                    hstlt= parent.getItemAtPosition(position).toString();
                 }
@@ -281,8 +278,7 @@ public class AdmissionActivity extends AppCompatActivity {
         mrtst.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView < ? > parent, View view, int position, long id){
-                Spinner spinner = (Spinner) parent;
-                if(spinner.getId() == R.id.marital_status)
+                if(parent.getId() == R.id.marital_status)
                 {
                     mrtstt = parent.getItemAtPosition(position).toString();
                 }
@@ -306,9 +302,8 @@ public class AdmissionActivity extends AppCompatActivity {
         ctg.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView < ? > parent, View view, int position, long id){
-                Spinner spinner = (Spinner) parent;
 
-                if(spinner.getId() == R.id.catg)
+                if(parent.getId() == R.id.catg)
                 {
                     ctgt = parent.getItemAtPosition(position).toString();
                 }

@@ -286,9 +286,9 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 // The cast throws ClassCastException unless the adapter was inflated within a
                 // ScrollingActivity.
                 activity=(ScrollingActivity) view.getContext();
-                primaryText = (TextView) view.findViewById(R.id.dtinfo);
-                secondaryText = (TextView) view.findViewById(R.id.rankim);
-                cardview = (CardView) view.findViewById(R.id.cardview);
+                primaryText = view.findViewById(R.id.dtinfo);
+                secondaryText = view.findViewById(R.id.rankim);
+                cardview = view.findViewById(R.id.cardview);
 
             }
 
@@ -407,12 +407,12 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
         mainHeading = getArguments().getString("mhd");
             subHeading = getArguments().getString("slrd");
 
-            swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_layout);
+            swipeRefreshLayout = getView().findViewById(R.id.swipe_refresh_layout);
             swipeRefreshLayout.setOnRefreshListener(this);
             swipeRefreshLayout.setColorSchemeResources(R.color.gr, R.color.r, R.color.bgr,R.color.wh);
 
-            recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerview);
-            progressBar = (ProgressBar) getView().findViewById(R.id.progressBar1);
+            recyclerView = getView().findViewById(R.id.recyclerview);
+            progressBar = getView().findViewById(R.id.progressBar1);
 
             progressBar.setVisibility(View.VISIBLE);
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));

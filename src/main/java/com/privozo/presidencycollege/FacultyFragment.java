@@ -112,12 +112,12 @@ public class FacultyFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         // getView() is non-null only after onCreateView has returned, which is why lookups happen
         // here and not earlier.
-        swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = getView().findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.gr, R.color.r, R.color.bgr, R.color.wh);
 
-        recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerview);
-        progressBar = (ProgressBar) getView().findViewById(R.id.progressBar1);
+        recyclerView = getView().findViewById(R.id.recyclerview);
+        progressBar = getView().findViewById(R.id.progressBar1);
         progressBar.setVisibility(View.VISIBLE);
 
         // The adapter holds the same itemList reference, so rows added in onResponse show up
@@ -433,9 +433,9 @@ public class FacultyFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 this.context = view.getContext();
                 // Rows must be inflated with a ScrollingActivity context, or this cast throws.
                 this.activity = ((ScrollingActivity)view.getContext());
-                nameText = ((TextView)view.findViewById(R.id.nmzs));
-                designationText = ((TextView)view.findViewById(R.id.desig));
-                thumbNail = ((NetworkImageView)view.findViewById(R.id.rankim));
+                nameText = view.findViewById(R.id.nmzs);
+                designationText = view.findViewById(R.id.desig);
+                thumbNail = view.findViewById(R.id.rankim);
             }
 
             @Override

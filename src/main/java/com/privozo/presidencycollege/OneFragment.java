@@ -283,14 +283,14 @@ public class OneFragment extends android.support.v4.app.Fragment implements andr
         sortOrder = getArguments().getString("slrd");
 
         // getView is already non-null here because onCreateView has returned the inflated layout.
-        swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = getView().findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         // The refresh spinner cycles through these four color resources.
         swipeRefreshLayout.setColorSchemeResources(R.color.gr, R.color.r, R.color.bgr, R.color.wh);
 
-        recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerview);
+        recyclerView = getView().findViewById(R.id.recyclerview);
 
-        progressBar = (ProgressBar) getView().findViewById(R.id.progressBar1);
+        progressBar = getView().findViewById(R.id.progressBar1);
         // Shown before the request goes out and hidden by whichever listener runs.
         progressBar.setVisibility(View.VISIBLE);
 
@@ -517,8 +517,8 @@ public class OneFragment extends android.support.v4.app.Fragment implements andr
                 scrollingActivity = (ScrollingActivity) view.getContext();
                 // R.id.dtinfo and R.id.rankim must exist in sub_items_tab; otherwise these fields
                 // stay null and onBindViewHolder throws.
-                primaryText = (TextView) view.findViewById(R.id.dtinfo);
-                secondaryText = (TextView) view.findViewById(R.id.rankim);
+                primaryText = view.findViewById(R.id.dtinfo);
+                secondaryText = view.findViewById(R.id.rankim);
 
 
             }

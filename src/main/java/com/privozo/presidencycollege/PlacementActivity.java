@@ -155,23 +155,23 @@ public class PlacementActivity extends AppCompatActivity implements View.OnClick
         pageLimit = 10;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.listview_maini);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // typc must be read before the request is built, because the constructor of
         // CustomJsonRequest copies it into the POST parameters at that moment.
         typc = getIntent().getStringExtra("typc");
         imgi = getIntent().getStringExtra("imgi");
-        thumbNail = (NetworkImageView) findViewById(R.id.rankim);
+        thumbNail = findViewById(R.id.rankim);
         // The field initializer already asked AppController for the loader; this asks again only
         // if that returned null.
         if (imageLoader == null)
             imageLoader = AppController.getInstance().getImageLoader();
         thumbNail.setImageUrl(imgi, imageLoader);
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText(typc);
         context = getApplicationContext();
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         // The adapter is given itemList, which the response listener fills before calling
         // notifyDataSetChanged.
         adapter = new ResourcesAdapter(this, this, itemList);

@@ -216,13 +216,13 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
         mhd = getArguments().getString("mhd");
         sortOrder = getArguments().getString("slrd");
 
-        swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = getView().findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.gr, R.color.r,
                 R.color.bgr, R.color.wh);
 
-        recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerview);
-        progressBar = (ProgressBar) getView().findViewById(R.id.progressBar1);
+        recyclerView = getView().findViewById(R.id.recyclerview);
+        progressBar = getView().findViewById(R.id.progressBar1);
         // The first load runs right away here, independent of fetchData. Its steps mirror
         // fetchData's reload branch.
         progressBar.setVisibility(View.VISIBLE);
@@ -438,11 +438,11 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
                 context = view.getContext();
                 activity = (ScrollingActivity) view.getContext();
 
-                nameText = (TextView) view.findViewById(R.id.nmzs);
-                designationText = (TextView) view.findViewById(R.id.desig);
-                thumbNail = (NetworkImageView) view.findViewById(R.id.rankim);
+                nameText = view.findViewById(R.id.nmzs);
+                designationText = view.findViewById(R.id.desig);
+                thumbNail = view.findViewById(R.id.rankim);
 
-                cardview = (RelativeLayout) view.findViewById(R.id.cardview);
+                cardview = view.findViewById(R.id.cardview);
 
             }
 

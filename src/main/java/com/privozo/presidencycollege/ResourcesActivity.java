@@ -137,18 +137,18 @@ public class ResourcesActivity extends AppCompatActivity implements View.OnClick
         pageSize = 10;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.listview_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Must be read before the request is built, because CustomJsonRequest captures itemType as
         // "key" when constructed. A missing extra leaves both the title and the key null.
         itemType = getIntent().getStringExtra("typc");
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText(itemType);
 
         context = getApplicationContext();
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
 
         // The adapter shares itemList, so items appended in the response appear after
         // notifyDataSetChanged.

@@ -73,18 +73,17 @@ public class ResourcesAdapter extends BaseAdapter implements Animation.Animation
 
         if (imageLoader == null)
             imageLoader = AppController.getInstance().getImageLoader();
-        NetworkImageView thumbNail = (NetworkImageView) view
-                .findViewById(R.id.rankim);
+        NetworkImageView thumbNail = view.findViewById(R.id.rankim);
 
         final GIT viewItem = gitItems.get(position);
         String imageUrl = "http://www.media.example/hgghfhtyyuWEuoioihjhkh/Limages/" + viewItem.getCodu() + "a1.gif";
         // The thumbnail comes from the item's own URL field.
         thumbNail.setImageUrl(viewItem.getThumbnailUrl(), imageLoader);
 
-        TextView infoView = (TextView) view.findViewById(R.id.dtinfo);
+        TextView infoView = view.findViewById(R.id.dtinfo);
         infoView.setText(viewItem.getCati());
 
-        TextView description = (TextView) view.findViewById(R.id.dec);
+        TextView description = view.findViewById(R.id.dec);
         description.setText(viewItem.getPdesc());
 
         // A no-op click listener is set, so rows respond to clicks without any action.

@@ -217,12 +217,12 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
         mhd = getArguments().getString("mhd");
         slrd = getArguments().getString("slrd");
         // getView() already returns view at this point, because onCreateView has returned.
-        swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = getView().findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         // The refresh spinner cycles through these four colours in order.
         swipeRefreshLayout.setColorSchemeResources(R.color.gr, R.color.r, R.color.bgr, R.color.wh);
-        recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerview);
-        progressBar = (ProgressBar) getView().findViewById(R.id.progressBar1);
+        recyclerView = getView().findViewById(R.id.recyclerview);
+        progressBar = getView().findViewById(R.id.progressBar1);
         // This first load repeats the fetch in fetchData, except that it never touches the swipe
         // indicator.
         progressBar.setVisibility(View.VISIBLE);
@@ -422,9 +422,9 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
                 // The cast requires the RecyclerView to be hosted in a ScrollingActivity; any
                 // other host throws ClassCastException when a holder is created.
                 activity = (ScrollingActivity) view.getContext();
-                primaryText = (TextView) view.findViewById(R.id.dtinfo);
-                secondaryText = (TextView) view.findViewById(R.id.rankim);
-                cardview = (CardView) view.findViewById(R.id.cardview);
+                primaryText = view.findViewById(R.id.dtinfo);
+                secondaryText = view.findViewById(R.id.rankim);
+                cardview = view.findViewById(R.id.cardview);
 
             }
 
