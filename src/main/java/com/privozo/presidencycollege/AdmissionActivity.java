@@ -321,10 +321,9 @@ public class AdmissionActivity extends AppCompatActivity {
         public void onClick(View view) {
 
 
-            PermissionCompat builder;
             // The camera and storage permissions are requested on every tap. The chooser opens
             // only from onGrant, and a denial only shows a toast.
-            builder = new PermissionCompat.Builder(AdmissionActivity.this).addPermissions(new String[] {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}).addPermissionRationale("The permissions if denied might cause unwanted errors").addRequestPermissionsCallBack(new OnRequestPermissionsCallBack() {
+            new PermissionCompat.Builder(AdmissionActivity.this).addPermissions(new String[] {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}).addPermissionRationale("The permissions if denied might cause unwanted errors").addRequestPermissionsCallBack(new OnRequestPermissionsCallBack() {
                 @Override
                 public void onGrant() {
                     showFileChooser();
@@ -334,8 +333,7 @@ public class AdmissionActivity extends AppCompatActivity {
                         Toast.makeText(AdmissionActivity.this, "This Might Cause Unwanted Errors!!! Please Give Permissions In App Management From Settings", Toast.LENGTH_LONG).show();
 
                     }
-                    }).build();
-            builder.request();
+                    }).build().request();
 
 
 
@@ -408,7 +406,6 @@ public class AdmissionActivity extends AppCompatActivity {
             hidePDialog();
             stat = null;
             for (int i = 0; i < response.length(); i++) {
-                new GIT();
                 try {
                     JSONObject obj = response.getJSONObject(i);
                     // Each element overwrites stat, so the last object's "stat" decides the

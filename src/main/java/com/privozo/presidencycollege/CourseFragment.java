@@ -357,7 +357,6 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
             // last.
             holder.cardview.setOnClickListener(new View.OnClickListener()
             { public void onClick(View view) {
-                view.getContext();
                 Intent i = new Intent(holder.context, ContactActivity.class);
                 // The heading travels as "typc", which a ContactActivity-style screen reads with
                 // getIntent().getStringExtra("typc").
@@ -392,8 +391,7 @@ public class CourseFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mainView = inflater.inflate(R.layout.content_scrolling, container, false);
-        return mainView;
+        return inflater.inflate(R.layout.content_scrolling, container, false);
     }
 
     @Override

@@ -92,9 +92,7 @@ public class FacultyFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.content_scrolling, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.content_scrolling, container, false);
 
     }
     @Override
@@ -468,16 +466,13 @@ public class FacultyFragment extends Fragment implements SwipeRefreshLayout.OnRe
             // never handed a null loader from here.
             if(imageLoader == null)
                 imageLoader = AppController.getInstance().getImageLoader();
-            String url = item.getThumbnailUrl();
-
             // A null or empty URL leaves NetworkImageView without a loaded image.
-            holder.thumbNail.setImageUrl(url, imageLoader);
+            holder.thumbNail.setImageUrl(item.getThumbnailUrl(), imageLoader);
             holder.nameText.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
                 {
-                    Context c = v.getContext();
                 }
             });
         }

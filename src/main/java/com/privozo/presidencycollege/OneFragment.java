@@ -459,8 +459,6 @@ public class OneFragment extends android.support.v4.app.Fragment implements andr
             holder.primaryText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
-                    Context context = v.getContext();
                 }
 
 

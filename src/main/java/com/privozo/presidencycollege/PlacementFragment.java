@@ -198,9 +198,7 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.content_scrolling, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.content_scrolling, container, false);
     }
 
 
@@ -380,13 +378,11 @@ public class PlacementFragment extends Fragment implements SwipeRefreshLayout.On
             if (imageLoader == null)
                 imageLoader = AppController.getInstance().getImageLoader();
 
-            String thumb = item.getThumbnailUrl();
-            holder.thumbNail.setImageUrl(thumb, imageLoader);
+            holder.thumbNail.setImageUrl(item.getThumbnailUrl(), imageLoader);
 
             holder.cardview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    v.getContext();
                     // PlacementActivity receives the item name as "typc" and its image URL as
                     // "imgi".
                     Intent i = new Intent(holder.context, PlacementActivity.class);

@@ -76,7 +76,6 @@ public class ResourcesAdapter extends BaseAdapter implements Animation.Animation
         NetworkImageView thumbNail = view.findViewById(R.id.rankim);
 
         final GIT viewItem = gitItems.get(position);
-        String imageUrl = "http://www.media.example/hgghfhtyyuWEuoioihjhkh/Limages/" + viewItem.getCodu() + "a1.gif";
         // The thumbnail comes from the item's own URL field.
         thumbNail.setImageUrl(viewItem.getThumbnailUrl(), imageLoader);
 

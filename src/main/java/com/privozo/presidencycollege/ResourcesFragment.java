@@ -127,12 +127,8 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
                         // still added with whatever fields were set before the failure.
                         try {
                             JSONObject obj = response.getJSONObject(i);
-                            String str13 = obj.getString("hdng");
-                            item.setCati(str13);
-
-
-                            String str14 = obj.getString("shdng");
-                            item.setPdesc(str14);
+                            item.setCati(obj.getString("hdng"));
+                            item.setPdesc(obj.getString("shdng"));
 
 
                         } catch (JSONException e) {
@@ -198,9 +194,7 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.content_scrolling, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.content_scrolling, container, false);
     }
 
 
@@ -247,12 +241,8 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
 
                     try {
                         JSONObject obj = response.getJSONObject(i);
-                        String str13 = obj.getString("hdng");
-                        item.setCati(str13);
-
-
-                        String str14 = obj.getString("shdng");
-                        item.setPdesc(str14);
+                        item.setCati(obj.getString("hdng"));
+                        item.setPdesc(obj.getString("shdng"));
 
 
                     } catch (JSONException e) {
@@ -372,8 +362,6 @@ public class ResourcesFragment extends Fragment implements SwipeRefreshLayout.On
             holder.cardview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
-                    Context localContext = view.getContext();
                     // Uses the holder's context, which comes from the inflating view and is cast
                     // to ScrollingActivity in the constructor.
                     Intent i = new Intent(holder.context, ResourcesActivity.class);
