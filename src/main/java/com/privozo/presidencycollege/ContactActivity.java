@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.MatrixCursor;
 import android.os.Bundle;
+import android.provider.BaseColumns;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -72,7 +73,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
     public static final String PHN = "Phun";
     public Button btr;
     MatrixCursor cursor;
-    private static final String[] COLUMNS = { "_id", SearchManager.SUGGEST_COLUMN_TEXT_1 };
+    private static final String[] COLUMNS = { BaseColumns._ID, SearchManager.SUGGEST_COLUMN_TEXT_1 };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -339,12 +339,12 @@ public class FacultyFragment extends Fragment implements SwipeRefreshLayout.OnRe
     /**
      * True only when the adapter is non-empty and the final item is fully visible. Requires a
      * LinearLayoutManager, otherwise the cast fails. With 10 items it is true only when position 9
-     * is completely on screen. -1 means no item is completely visible.
+     * is completely on screen. NO_POSITION means no item is completely visible.
      */
     private boolean isLastItemDisplaying(RecyclerView recyclerView) {
         if (recyclerView.getAdapter().getItemCount() != 0) {
             int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
-            if (lastVisibleItemPosition != -1 && lastVisibleItemPosition == recyclerView.getAdapter().getItemCount() - 1) {
+            if (lastVisibleItemPosition != RecyclerView.NO_POSITION && lastVisibleItemPosition == recyclerView.getAdapter().getItemCount() - 1) {
                 return true;
             }
         }

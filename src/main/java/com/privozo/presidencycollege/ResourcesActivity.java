@@ -1,10 +1,12 @@
 package com.privozo.presidencycollege;
 
 import android.app.ProgressDialog;
+import android.app.SearchManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.MatrixCursor;
 import android.os.Bundle;
+import android.provider.BaseColumns;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -54,8 +56,8 @@ public class ResourcesActivity extends AppCompatActivity implements View.OnClick
     static String categoryKey = "tcatiguri";
     static String subtypeKey = "subtype";
     private static final String[] COLUMNS = new String[]{
-            "_id",
-            "suggest_text_1"};
+            BaseColumns._ID,
+            SearchManager.SUGGEST_COLUMN_TEXT_1};
     ArrayList<HashMap<String, String>> arraylist;
 
     JSONArray jsonarray;
